@@ -1,0 +1,24 @@
+package es.lornevex.gauto.entities;
+
+import es.lornevex.gauto.services.entities.DocumentoExtService.LineaDocumentoExt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lines that LineaLoader builds for the document editor. The list starts empty, never null.
+ */
+public class Lineas {
+    private List<LineaDocumentoExt> lineas = new ArrayList<>();
+
+    public Lineas() {
+    }
+
+    public List<LineaDocumentoExt> getLineas() {
+        return lineas;
+    }
+
+    public void setLineas(List<LineaDocumentoExt> lineas) {
+        this.lineas = lineas;
+    }
+}

@@ -1,0 +1,289 @@
+// Stand-in for the app's web service (not the real server): the GAutoWeb REST calls, the company logos,
+// the configuracion.php provisioning page and the APK downloads, answered from stubs/server/data.json.
+// It also takes proxy-style requests (absolute URI), so the app's fixed hosts can be pointed here by a proxy.
+package stubs.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.MissingNode;
+import com.fasterxml.jackson.databind.node.NullNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class ServidorWeb {
+
+	public static final String BASE = "/GAutoWeb/webresources/", IMAGENES = "/GAutoWeb/images/";
+	public static final String DATOS = "stubs/server/data.json";
+	private static final ObjectMapper JSON = new ObjectMapper();
+
+	private final HttpServer server;
+	private final ObjectNode datos;
+
+	private ServidorWeb(int puerto, String fichero) throws IOException {
+		datos = (ObjectNode) JSON.readTree(new File(fichero));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+		server.createContext("/", this::atiende);
+		server.start();
+	}
+
+	public static ServidorWeb start(int puerto) throws IOException {
+		return start(puerto, DATOS);
+	}
+
+	/** puerto 0 = a free port; fichero = the data file, read once: changes live in memory for the run. */
+	public static ServidorWeb start(int puerto, String fichero) throws IOException {
+		return new ServidorWeb(puerto, fichero);
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public int getPuerto() {
+		return server.getAddress().getPort();
+	}
+
+	/** The value for Comun.urlws. */
+	public String getUrl() {
+		return "http://127.0.0.1:" + getPuerto() + BASE;
+	}
+
+	public ObjectNode getDatos() {
+		return datos;
+	}
+
+	/** args: [puerto (default 8080, 0 = free)] [data file (default stubs/server/data.json)] */
+	public static void main(String[] args) throws IOException {
+		ServidorWeb s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : DATOS);
+		System.out.println(s.getUrl());
+	}
+
+	private synchronized void atiende(HttpExchange ex) throws IOException {
+		try {
+			String ruta = ex.getRequestURI().getRawPath();
+			Map<String, String> p = parametros(ex.getRequestURI().getRawQuery());
+			if (ruta.endsWith("/configuracion.php")) {
+				// plain text url[#urlexterna]; nothing for an unknown company
+				JsonNode e = empresaPorId(p.get("idEmpresa"));
+				String externa = e == null ? "" : e.path("urlexterna").asText().replace("{base}", getUrl());
+				envia(ex, 200, "text/plain; charset=utf-8", (e == null ? "" : getUrl() + (externa.isEmpty() ? "" : "#" + externa)).getBytes(StandardCharsets.UTF_8));
+			} else if (ruta.endsWith(".apk")) {
+				envia(ex, 200, "application/vnd.android.package-archive", apk(ruta.substring(ruta.lastIndexOf('/') + 1)));
+			} else if (ruta.startsWith(IMAGENES) && ruta.endsWith("Biglogo.png")) {
+				JsonNode e = empresaPorId(ruta.substring(IMAGENES.length(), ruta.length() - "Biglogo.png".length()));
+				envia(ex, e == null ? 404 : 200, "image/png", e == null ? new byte[0] : logo(e.path("colorLogo").asText("#808080")));
+			} else {
+				JsonNode r = ruta.startsWith(BASE) ? llamada(ruta.substring(BASE.length()), p) : MissingNode.getInstance();
+				// MissingNode: no such call; NullNode: bad credentials on a call whose reply has no envelope
+				int codigo = r.isMissingNode() ? 404 : r.isNull() ? 401 : 200;
+				if (r.isTextual()) // a plain-text reply (ticket)
+					envia(ex, codigo, "text/plain; charset=utf-8", r.asText().getBytes(StandardCharsets.UTF_8));
+				else
+					envia(ex, codigo, "application/json; charset=utf-8", codigo == 200 ? JSON.writeValueAsBytes(r) : new byte[0]);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			envia(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private JsonNode llamada(String nombre, Map<String, String> p) {
+		if (nombre.equals("empresas")) {
+			ArrayNode empresas = JSON.createArrayNode();
+			for (JsonNode e : datos.path("empresas"))
+				empresas.addObject().put("idEmpresa", e.path("idEmpresa").asText()).put("nombre", e.path("nombre").asText());
+			return sobre("empresas", empresas);
+		}
+		// empresa = 1-based position in the empresas list; usuario = idAgente, checked with that company's password
+		JsonNode empresa = null, agente = null;
+		try {
+			empresa = datos.path("empresas").get(Integer.parseInt(p.get("empresa")) - 1);
+		} catch (RuntimeException e) {
+		}
+		if (empresa != null && p.get("password") != null)
+			for (JsonNode a : empresa.path("agentes"))
+				if (a.path("idAgente").asText().equals(p.get("usuario")) && a.path("password").asText().equals(p.get("password")))
+					agente = a;
+		if (nombre.equals("logine"))
+			return agente != null ? agente : JSON.createObjectNode(); // no idAgente = login failed
+		if (agente == null) {
+			if (nombre.equals("mensajessinleere"))
+				return respuesta(0, "Usuario y/o contraseña incorrectos");
+			if (nombre.equals("configuracione") || nombre.equals("clasificacion-venta") || nombre.equals("ticket"))
+				return NullNode.getInstance();
+			return sobre(null, null);
+		}
+		switch (nombre) {
+			case "configuracione":
+				return empresa.path("configuracion");
+			case "listazonase": {
+				ArrayNode zonas = JSON.createArrayNode();
+				for (JsonNode z : empresa.path("zonas")) {
+					if (!contiene(z.path("agentes"), p.get("agente")))
+						continue;
+					ObjectNode zona = zonas.addObject();
+					ObjectNode pk = zona.putObject("zonaPK").put("idZona", z.path("idZona").asInt()).put("idAACC", z.path("idAACC").asInt());
+					zona.put("nombre", z.path("nombre").asText());
+					ArrayNode rutas = zona.putArray("rutaCollection");
+					for (Iterator<Map.Entry<String, JsonNode>> i = z.path("rutas").fields(); i.hasNext(); ) {
+						Map.Entry<String, JsonNode> r = i.next();
+						ObjectNode ruta = rutas.addObject();
+						ruta.putObject("rutaPK").put("idRuta", Integer.parseInt(r.getKey())).setAll(pk);
+						ruta.set("nombre", r.getValue());
+					}
+				}
+				return sobre("zonas", zonas);
+			}
+			case "mensajessinleere": {
+				int n = 0;
+				for (JsonNode m : empresa.path("mensajes"))
+					if (m.path("idAgenteDestino").asText().equals(p.get("idAgente")) && !m.path("leido").asBoolean())
+						n++;
+				return respuesta(1, String.valueOf(n));
+			}
+			case "listacentros":
+				return sobre("centros", lista(empresa, "centros"));
+			case "listaformaspago":
+				return sobre("formasPago", lista(empresa, "formasPago"));
+			case "listaconceptosvisitae":
+				return sobre("conceptos", lista(empresa, "conceptosVisita"));
+			case "listagruposvisita": {
+				ArrayNode tabla = JSON.createArrayNode();
+				for (JsonNode t : empresa.path("tiposAuxiliares"))
+					if (t.path("tipo").asInt() == 10)
+						tabla.addObject().put("codigo", t.path("codigo").asText()).put("nombre", t.path("nombre").asText());
+				return sobre("tabla", tabla);
+			}
+			case "listaserviciosproductos":
+				return sobre("servicios", lista(empresa, "serviciosProductos"));
+			case "clasificacion-venta": {
+				ArrayNode lista = JSON.createArrayNode();
+				for (JsonNode c : empresa.path("clasificacionesVenta")) {
+					String id1 = c.path("idClasificacionVenta1").asText();
+					ObjectNode c1 = lista.addObject().put("idClasificacionVenta1", id1).put("descripcion", c.path("descripcion").asText());
+					ArrayNode c2 = c1.putArray("clasificacionVenta2Collection");
+					for (Iterator<Map.Entry<String, JsonNode>> i = c.path("subclasificaciones").fields(); i.hasNext(); ) {
+						Map.Entry<String, JsonNode> s = i.next();
+						ObjectNode sub = c2.addObject();
+						sub.putObject("clasificacionVenta2PK").put("idClasificacionVenta2", s.getKey()).put("idClasificacionVenta1", id1);
+						sub.set("descripcion", s.getValue());
+					}
+				}
+				return lista;
+			}
+			case "agentessubordinadose": {
+				ArrayNode agentes = JSON.createArrayNode();
+				for (JsonNode a : empresa.path("agentes"))
+					if (a.path("idResponsable").asText().equals(p.get("idAgente")))
+						agentes.add(((ObjectNode) a.deepCopy()).without("password"));
+				return sobre("agentes", agentes);
+			}
+			case "ticket": {
+				// a new ticket per call, as plain text (TicketService): company, agent and a counter kept for the run
+				int n = empresa.path("ultimoTicket").asInt() + 1;
+				((ObjectNode) empresa).put("ultimoTicket", n);
+				return TextNode.valueOf(empresa.path("idEmpresa").asText() + "-" + agente.path("idAgente").asText() + "-" + n);
+			}
+			default:
+				return MissingNode.getInstance();
+		}
+	}
+
+	private JsonNode empresaPorId(String id) {
+		for (JsonNode e : datos.path("empresas"))
+			if (e.path("idEmpresa").asText().equals(id))
+				return e;
+		return null;
+	}
+
+	private static boolean contiene(JsonNode lista, String valor) {
+		for (JsonNode v : lista)
+			if (v.asText().equals(valor))
+				return true;
+		return false;
+	}
+
+	private static JsonNode lista(JsonNode empresa, String campo) {
+		return empresa.has(campo) ? empresa.get(campo) : JSON.createArrayNode();
+	}
+
+	private static ObjectNode respuesta(int id, String mensaje) {
+		return JSON.createObjectNode().put("id", id).put("mensaje", mensaje);
+	}
+
+	/** {respuesta:{id,mensaje}, campo:valor}; campo null = credentials refused */
+	private static ObjectNode sobre(String campo, JsonNode valor) {
+		ObjectNode o = JSON.createObjectNode();
+		o.set("respuesta", campo == null ? respuesta(0, "Usuario y/o contraseña incorrectos") : respuesta(1, ""));
+		if (campo != null)
+			o.set(campo, valor);
+		return o;
+	}
+
+	private static Map<String, String> parametros(String query) {
+		Map<String, String> p = new HashMap<>();
+		if (query != null)
+			for (String par : query.split("&")) {
+				int i = par.indexOf('=');
+				String clave = i < 0 ? par : par.substring(0, i);
+				String valor = i < 0 ? "" : par.substring(i + 1);
+				try {
+					valor = URLDecoder.decode(valor, "UTF-8");
+				} catch (Exception e) {
+					// left raw: the app sends some values unencoded
+				}
+				p.putIfAbsent(clave, valor);
+			}
+		return p;
+	}
+
+	/** The company logo: a solid block in the company's colour. */
+	private static byte[] logo(String color) throws IOException {
+		BufferedImage img = new BufferedImage(240, 80, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.decode(color));
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		g.dispose();
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", b);
+		return b.toByteArray();
+	}
+
+	/** A dummy update package: a small zip naming the file asked for. */
+	private static byte[] apk(String nombre) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(b)) {
+			z.putNextEntry(new ZipEntry("version.txt"));
+			z.write(nombre.getBytes(StandardCharsets.UTF_8));
+		}
+		return b.toByteArray();
+	}
+
+	private static void envia(HttpExchange ex, int codigo, String tipo, byte[] cuerpo) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", tipo);
+		ex.sendResponseHeaders(codigo, cuerpo.length == 0 ? -1 : cuerpo.length);
+		try (OutputStream o = ex.getResponseBody()) {
+			o.write(cuerpo);
+		}
+	}
+}
