@@ -73,7 +73,7 @@ class CompraNecesidadesFrescoActivity: AppCompatActivity() {
         necesidadesFrescoAdapter.setList(articulosOriginal)
 
         // Añade el artículo a la compra si aún no está en ella
-        necesidadesFrescoAdapter.getArticuloNuevo().observe(this,object : Observer<ArticuloReducido> {
+        necesidadesFrescoAdapter.articuloNuevo.observe(this,object : Observer<ArticuloReducido> {
             override fun onChanged(articuloReducido: ArticuloReducido) {
                 // Items are matched by idArticulo. If an article is already in the purchase, the
                 // existing entry is kept and the new one is ignored, with no adapter refresh.

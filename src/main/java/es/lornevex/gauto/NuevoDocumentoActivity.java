@@ -607,9 +607,9 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
                     switch (l.getArticulo().getUnidadPrecio()) {
                         case "2": {
                             if (l.getArticulo().getArticuloStock().getUnidad2() == 0) {
-                                l.getUnidades().setUnid1(0);
-                                l.getUnidades().setUnid2(0);
-                                l.getUnidades().setUnid3(0);
+                                l.getUnidades().setUnid1(0f);
+                                l.getUnidades().setUnid2(0f);
+                                l.getUnidades().setUnid3(0f);
                                 l.calculaLinea();
                             }
                             break;
@@ -617,9 +617,9 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
 
                         case "1": {
                             if (l.getArticulo().getArticuloStock().getUnidad1() == 0) {
-                                l.getUnidades().setUnid1(0);
-                                l.getUnidades().setUnid2(0);
-                                l.getUnidades().setUnid3(0);
+                                l.getUnidades().setUnid1(0f);
+                                l.getUnidades().setUnid2(0f);
+                                l.getUnidades().setUnid3(0f);
                                 l.calculaLinea();
                             }
                             break;
@@ -627,9 +627,9 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
 
                         default: {
                             if (l.getArticulo().getArticuloStock().getUnidad3() == 0) {
-                                l.getUnidades().setUnid1(0);
-                                l.getUnidades().setUnid2(0);
-                                l.getUnidades().setUnid3(0);
+                                l.getUnidades().setUnid1(0f);
+                                l.getUnidades().setUnid2(0f);
+                                l.getUnidades().setUnid3(0f);
                                 l.calculaLinea();
                             }
                         }
