@@ -114,7 +114,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
 				BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((con.getInputStream()), "UTF-8"));
 				String salida = responseBuffer.readLine();
 				if (salida!=null)
-					respuesta = salida+ "\n";
+					respuesta = salida;
 				con.disconnect();
 				return respuesta;
 			}
