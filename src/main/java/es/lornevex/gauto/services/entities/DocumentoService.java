@@ -1580,6 +1580,8 @@ public class DocumentoService {
          */
         public void calculaPrecio() {
             setPrecio(new Float(0));
+            setPromocionPrecio(new Float(0));
+            settPromocionPrecio(null);
 
             PromocionCliente pc = getPromocionClientePrecio();
             if (pc != null && (pc.getUnidadesMinimasVenta() <= getUnidadesPrecio())) {
@@ -2563,10 +2565,10 @@ public class DocumentoService {
                             if(linea.getPrecioManual()==null) linea.setPrecioManual(new Float(0));
 			    if (linea.getPrecioManual() < precioMinimoTotal) {
 				mensaje = linea.getArticulo().getDescripcion() + " con precio inferior al mínimo "
-					+ precioMinimoTotal + "\u0080";
+					+ precioMinimoTotal + "€";
 			    }
 			} else {
-			    mensaje = linea.getArticulo().getDescripcion() + " con precio inferior al mínimo "+precioMinimoTotal+"\u0080";
+			    mensaje = linea.getArticulo().getDescripcion() + " con precio inferior al mínimo "+precioMinimoTotal+"€";
 			}
 		    }
 

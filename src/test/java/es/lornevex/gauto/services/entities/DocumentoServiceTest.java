@@ -91,6 +91,13 @@ public class DocumentoServiceTest {
         l.calculaLinea();
         assertEquals("PC", l.gettPromocionPrecio());
         assertEquals(30f, l.getNeto(), D);
+
+        // below the minimum again: back to the tariff
+        LineaDocumentoExt t = linea(",tarifaArticuloCollection:[{tarifaArticuloPK:{idTarifa:'T1'},pvp:8}],"
+                + "promocionClienteCollection:[{tipo:'1',pvp:6,unidadesMinimasVenta:5,idPromocion:'PC'" + VIGENTE + "}]", "", 5);
+        t.getUnidades().setUnid1(2f);
+        t.calculaLinea();
+        assertEquals(16f, t.getNeto(), D);
     }
 
     @Test
@@ -299,7 +306,7 @@ public class DocumentoServiceTest {
     public void avisaDeLineaBajoPrecioMinimoSalvoClienteSinMinimo() {
         LineaDocumentoExt l = linea("", ",precioMinimo:12", 1);
         l.getArticulo().setDescripcion("Queso");
-        assertTrue(doc.calcularDocumento().startsWith("Queso con precio inferior al mínimo 12.0"));
+        assertTrue(doc.calcularDocumento().startsWith("Queso con precio inferior al mínimo 12.0€"));
 
         l.setPrecioManual(12f);
         l.setPvpManual(true);
