@@ -102,11 +102,11 @@ public class ProveedoresDistribucionActivity extends AppCompatActivity {
 					Intent i = new Intent(getApplicationContext(), BuscaArticulosActivity.class);
 					i.putExtra("sinPrecios", true);
 					i.putExtra("compraNecesidadesFresco", true);
-					Proveedor prov = proveedoresOriginal.get(position);
+					Proveedor prov = (Proveedor) parent.getItemAtPosition(position);
 					i.putExtra("proveedor", (Serializable) prov);
 					startActivityForResult(i, ARTICULO_REQ);
 				} else {
-					Proveedor prov = proveedoresOriginal.get(position);
+					Proveedor prov = (Proveedor) parent.getItemAtPosition(position);
 
 					// A supplier with an empty id does not open a document.
 					if (prov.getIdProveedor().equals("")) return;
