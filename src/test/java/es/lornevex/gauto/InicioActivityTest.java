@@ -24,13 +24,20 @@ public class InicioActivityTest extends ConServicioWeb {
 
 	@Test
 	public void laConfiguracionGuardadaSeLeeAlArrancar() {
-		guardaUrl(servidor.getUrl());
-		Comun.urlws = "";
-
 		ConfiguracionActivity c = Robolectric.buildActivity(ConfiguracionActivity.class).setup().get();
+		texto(c.findViewById(R.id.txtConfiguracionUrl)).setText(servidor.getUrl());
+		texto(c.findViewById(R.id.txtConfiguracionUrlGAutoWeb)).setText("http://127.0.0.1:1/GAutoWeb/");
+		texto(c.findViewById(R.id.txtConfiguracionUrlExterna)).setText("http://127.0.0.1:2/externa/");
+		c.findViewById(R.id.btnConfiguracionGuardar).performClick();
+		Comun.urlws = Comun.urlgautoweb = Comun.urlexterna = "";
+
+		c = Robolectric.buildActivity(ConfiguracionActivity.class).setup().get();
 		assertEquals(servidor.getUrl(), texto(c.findViewById(R.id.txtConfiguracionUrl)).getText().toString());
+		assertEquals("http://127.0.0.1:2/externa/", texto(c.findViewById(R.id.txtConfiguracionUrlExterna)).getText().toString());
 		Robolectric.buildActivity(InicioActivity.class).setup();
 		assertEquals(servidor.getUrl(), Comun.urlws);
+		assertEquals("http://127.0.0.1:1/GAutoWeb/", Comun.urlgautoweb);
+		assertEquals("http://127.0.0.1:2/externa/", Comun.urlexterna);
 	}
 
 	@Test
