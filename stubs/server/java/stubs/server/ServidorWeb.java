@@ -1,6 +1,7 @@
 // Stand-in for the app's web service (not the real server): the GAutoWeb REST calls, the company logos,
 // the configuracion.php provisioning page and the APK downloads, answered from stubs/server/data.json.
 // It also takes proxy-style requests (absolute URI), so the app's fixed hosts can be pointed here by a proxy.
+// The calls of each area of the app are answered by an Area class beside this one.
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -20,13 +21,21 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,13 +43,22 @@ public class ServidorWeb {
 
 	public static final String BASE = "/GAutoWeb/webresources/", IMAGENES = "/GAutoWeb/images/";
 	public static final String DATOS = "stubs/server/data.json";
-	private static final ObjectMapper JSON = new ObjectMapper();
+	static final ObjectMapper JSON = new ObjectMapper();
+	/** A date in the data file: "hoy", "hoy-3", "hoy+2" (days from today), read as that day's midnight in epoch ms. */
+	private static final Pattern RELATIVA = Pattern.compile("hoy([+-]\\d+)?");
+
+	/** One area of the app's calls: answers the ones it knows, MissingNode for the rest. */
+	interface Area {
+		JsonNode llamada(String nombre, Map<String, String> p, ObjectNode empresa, ObjectNode agente) throws Exception;
+	}
 
 	private final HttpServer server;
 	private final ObjectNode datos;
+	private final List<Area> areas = new ArrayList<>();
 
 	private ServidorWeb(int puerto, String fichero) throws IOException {
-		datos = (ObjectNode) JSON.readTree(new File(fichero));
+		datos = (ObjectNode) fechas(JSON.readTree(new File(fichero)));
+		areas.add(new Clientes());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
@@ -82,6 +100,15 @@ public class ServidorWeb {
 		try {
 			String ruta = ex.getRequestURI().getRawPath();
 			Map<String, String> p = parametros(ex.getRequestURI().getRawQuery());
+			if (ex.getRequestMethod().equals("POST")) {
+				// form fields (values that are objects come as their JSON) join the query's; a JSON body is "cuerpo"
+				String cuerpo = lee(ex.getRequestBody());
+				String tipo = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+				if (tipo.startsWith("application/x-www-form-urlencoded"))
+					parametros(cuerpo).forEach(p::putIfAbsent);
+				else
+					p.put("cuerpo", cuerpo);
+			}
 			if (ruta.endsWith("/configuracion.php")) {
 				// plain text url[#urlexterna]; nothing for an unknown company
 				JsonNode e = empresaPorId(p.get("idEmpresa"));
@@ -107,7 +134,7 @@ public class ServidorWeb {
 		}
 	}
 
-	private JsonNode llamada(String nombre, Map<String, String> p) {
+	private JsonNode llamada(String nombre, Map<String, String> p) throws Exception {
 		if (nombre.equals("empresas")) {
 			ArrayNode empresas = JSON.createArrayNode();
 			for (JsonNode e : datos.path("empresas"))
@@ -120,9 +147,10 @@ public class ServidorWeb {
 			empresa = datos.path("empresas").get(Integer.parseInt(p.get("empresa")) - 1);
 		} catch (RuntimeException e) {
 		}
-		if (empresa != null && p.get("password") != null)
+		String usuario = credencial(p, "usuario"), password = credencial(p, "password");
+		if (empresa != null && password != null)
 			for (JsonNode a : empresa.path("agentes"))
-				if (a.path("idAgente").asText().equals(p.get("usuario")) && a.path("password").asText().equals(p.get("password")))
+				if (a.path("idAgente").asText().equals(usuario) && a.path("password").asText().equals(password))
 					agente = a;
 		if (nombre.equals("logine"))
 			return agente != null ? agente : JSON.createObjectNode(); // no idAgente = login failed
@@ -205,8 +233,29 @@ public class ServidorWeb {
 				return TextNode.valueOf(empresa.path("idEmpresa").asText() + "-" + agente.path("idAgente").asText() + "-" + n);
 			}
 			default:
+				for (Area a : areas) {
+					JsonNode r = a.llamada(nombre, p, (ObjectNode) empresa, (ObjectNode) agente);
+					if (!r.isMissingNode())
+						return r;
+				}
 				return MissingNode.getInstance();
 		}
+	}
+
+	/** usuario or password of a call: from the query or form, else from the first posted object that holds it. */
+	private static String credencial(Map<String, String> p, String campo) {
+		if (p.containsKey(campo))
+			return p.get(campo);
+		for (String v : p.values())
+			if (v.startsWith("{"))
+				try {
+					JsonNode o = JSON.readTree(v);
+					if (o.has(campo))
+						return o.get(campo).asText();
+				} catch (IOException e) {
+					// not JSON
+				}
+		return null;
 	}
 
 	private JsonNode empresaPorId(String id) {
@@ -216,23 +265,71 @@ public class ServidorWeb {
 		return null;
 	}
 
-	private static boolean contiene(JsonNode lista, String valor) {
+	/** Turns the relative dates of the data file into epoch ms. */
+	private static JsonNode fechas(JsonNode n) {
+		if (n.isTextual()) {
+			Matcher m = RELATIVA.matcher(n.asText());
+			return m.matches() ? JSON.getNodeFactory().numberNode(dia(m.group(1) == null ? 0 : Integer.parseInt(m.group(1)))) : n;
+		}
+		if (n.isObject())
+			for (Iterator<Map.Entry<String, JsonNode>> i = n.fields(); i.hasNext(); ) {
+				Map.Entry<String, JsonNode> e = i.next();
+				e.setValue(fechas(e.getValue()));
+			}
+		else if (n.isArray())
+			for (int i = 0; i < n.size(); i++)
+				((ArrayNode) n).set(i, fechas(n.get(i)));
+		return n;
+	}
+
+	/** Midnight of today plus dias, in epoch ms. */
+	static long dia(int dias) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, dias);
+		return c.getTimeInMillis();
+	}
+
+	/** A date as the app sends it (yyyy/MM/dd) in epoch ms; null when blank or unreadable. */
+	static Long fecha(String texto) {
+		try {
+			return texto == null || texto.isEmpty() ? null : new SimpleDateFormat("yyyy/MM/dd").parse(texto).getTime();
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	/** Whether ms falls on the days from desde to hasta (yyyy/MM/dd, both included; a blank end is open). */
+	static boolean entre(long ms, String desde, String hasta) {
+		Long d = fecha(desde), h = fecha(hasta);
+		return (d == null || ms >= d) && (h == null || ms < h + 86400000L);
+	}
+
+	static boolean contiene(JsonNode lista, String valor) {
 		for (JsonNode v : lista)
 			if (v.asText().equals(valor))
 				return true;
 		return false;
 	}
 
-	private static JsonNode lista(JsonNode empresa, String campo) {
+	static JsonNode lista(JsonNode empresa, String campo) {
 		return empresa.has(campo) ? empresa.get(campo) : JSON.createArrayNode();
 	}
 
-	private static ObjectNode respuesta(int id, String mensaje) {
+	/** An array of the data that a save call adds to, created when missing. */
+	static ArrayNode tabla(ObjectNode empresa, String campo) {
+		return empresa.has(campo) ? (ArrayNode) empresa.get(campo) : empresa.putArray(campo);
+	}
+
+	static ObjectNode respuesta(int id, String mensaje) {
 		return JSON.createObjectNode().put("id", id).put("mensaje", mensaje);
 	}
 
 	/** {respuesta:{id,mensaje}, campo:valor}; campo null = credentials refused */
-	private static ObjectNode sobre(String campo, JsonNode valor) {
+	static ObjectNode sobre(String campo, JsonNode valor) {
 		ObjectNode o = JSON.createObjectNode();
 		o.set("respuesta", campo == null ? respuesta(0, "Usuario y/o contraseña incorrectos") : respuesta(1, ""));
 		if (campo != null)
@@ -277,6 +374,14 @@ public class ServidorWeb {
 			z.write(nombre.getBytes(StandardCharsets.UTF_8));
 		}
 		return b.toByteArray();
+	}
+
+	private static String lee(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; )
+			b.write(buf, 0, n);
+		return b.toString("UTF-8");
 	}
 
 	private static void envia(HttpExchange ex, int codigo, String tipo, byte[] cuerpo) throws IOException {

@@ -2,9 +2,15 @@ package es.lornevex.gauto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -14,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import es.lornevex.gauto.services.entities.ClienteReducido;
 
 import stubs.server.ServidorWeb;
 
@@ -46,6 +55,9 @@ public abstract class ConServicioWeb {
 		Comun.listaCentros = null;
 		Comun.agentesSubordinados = null;
 		Comun.articuloManual = false;
+		Comun.clientes = null;
+		Comun.clienteActual = null;
+		ListaClientesActivity.rutaActual = null;
 	}
 
 	@After
@@ -70,6 +82,42 @@ public abstract class ConServicioWeb {
 		texto(a.findViewById(R.id.txtInicioPassword)).setText(password);
 		a.findViewById(R.id.btnInicioEntrar).performClick();
 		return a;
+	}
+
+	/** Logs in and opens the main menu, once its zones have come. */
+	protected MenuActivity menu(String usuario, String password, int empresa) throws Exception {
+		guardaUrl(servidor.getUrl());
+		MenuActivity m = siguiente(entra(usuario, password, empresa), MenuActivity.class);
+		espera(() -> Comun.zonas != null);
+		return m;
+	}
+
+	/** From the main menu's client list, taps the client and opens its card as the list does. */
+	protected ClienteActivity ficha(String usuario, String password, int empresa, String idCliente, String idCentro) throws Exception {
+		MenuActivity m = menu(usuario, password, empresa);
+		m.findViewById(R.id.btnMenuClientes).performClick();
+		ListaClientesActivity lista = siguiente(m, ListaClientesActivity.class);
+		RecyclerView rv = lista.findViewById(R.id.rvListaClientesClientes);
+		int[] i = {-1};
+		espera(() -> {
+			List<ClienteReducido> l = Comun.clientes;
+			for (i[0] = 0; l != null && rv.getAdapter().getItemCount() == l.size() && i[0] < l.size(); i[0]++)
+				if (l.get(i[0]).getClientePK().getIdCliente().equals(idCliente) && l.get(i[0]).getClientePK().getIdCentro().equals(idCentro))
+					return true;
+			return false;
+		});
+		rv.scrollToPosition(i[0]);
+		espera(() -> rv.findViewHolderForAdapterPosition(i[0]) != null);
+		rv.findViewHolderForAdapterPosition(i[0]).itemView.performClick();
+		return siguiente(lista, ClienteActivity.class);
+	}
+
+	/** The screen that a started with its intent, once it has started one, created and shown. */
+	protected static <T extends Activity> T siguiente(Activity a, Class<T> pantalla) throws InterruptedException {
+		espera(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(pantalla.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(pantalla, intent).setup().get();
 	}
 
 	protected static EditText texto(TextInputLayout campo) {

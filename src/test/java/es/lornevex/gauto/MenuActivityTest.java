@@ -13,7 +13,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -22,13 +21,6 @@ import es.lornevex.gauto.services.entities.Zona;
 
 /** The main menu after a login, against the stand-in web service. */
 public class MenuActivityTest extends ConServicioWeb {
-
-	private MenuActivity menu(String usuario, String password, int empresa) throws Exception {
-		guardaUrl(servidor.getUrl());
-		InicioActivity a = entra(usuario, password, empresa);
-		espera(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(MenuActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-	}
 
 	@Test
 	public void cargaLosDatosDeReferenciaYElLogo() throws Exception {
