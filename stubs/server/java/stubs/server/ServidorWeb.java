@@ -59,6 +59,7 @@ public class ServidorWeb {
 	private ServidorWeb(int puerto, String fichero) throws IOException {
 		datos = (ObjectNode) fechas(JSON.readTree(new File(fichero)));
 		areas.add(new Clientes());
+		areas.add(new Mensajes());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
