@@ -37,6 +37,24 @@ class Clientes implements ServidorWeb.Area {
 				}
 				return sobre("clientes", lista);
 			}
+			case "grabarvisitae": {
+				// a visit of the agent to the client, now; 9999 and 9998 are the sale's and the collection's
+				if (cliente(empresa, p.get("idCliente"), p.get("idCentro")) == null)
+					return ServidorWeb.respuesta(0, "Cliente no encontrado");
+				ObjectNode v = ServidorWeb.tabla(empresa, "visitas").addObject().put("idAgente", agente.path("idAgente").asText())
+						.put("idCliente", p.get("idCliente")).put("idCentro", p.get("idCentro")).put("fecha", System.currentTimeMillis());
+				v.putObject("idConceptoVisita").put("idConceptoVisita", p.get("idConceptoVisita")).put("nombre", concepto(empresa, p.get("idConceptoVisita")));
+				v.put("observaciones", p.get("observaciones")).put("latitud", p.get("latitud")).put("longitud", p.get("longitud"));
+				return ServidorWeb.respuesta(1, "");
+			}
+			case "visitase": {
+				// the client's visits, the newest first
+				ArrayNode visitas = JSON.createArrayNode();
+				for (JsonNode v : empresa.path("visitas"))
+					if (v.path("idCliente").asText().equals(p.get("idCliente")) && v.path("idCentro").asText().equals(p.get("idCentro")))
+						visitas.insert(0, v);
+				return sobre("visitas", visitas);
+			}
 			default:
 				return MissingNode.getInstance();
 		}
@@ -49,6 +67,13 @@ class Clientes implements ServidorWeb.Area {
 					&& c.path("clientePK").path("idCentro").asText().equals(idCentro == null ? "" : idCentro))
 				return (ObjectNode) c;
 		return null;
+	}
+
+	private static String concepto(JsonNode empresa, String id) {
+		for (JsonNode c : empresa.path("conceptosVisita"))
+			if (c.path("idConceptoVisita").asText().equals(id))
+				return c.path("nombre").asText();
+		return "";
 	}
 
 	/** Whether the client is the agent's, or of an agent that the agent manages. */
