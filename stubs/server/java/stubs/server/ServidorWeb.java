@@ -197,10 +197,11 @@ public class ServidorWeb {
 			case "listaconceptosvisitae":
 				return sobre("conceptos", lista(empresa, "conceptosVisita"));
 			case "listagruposvisita": {
+				// the visit groups (tipo 10); codigo = idTipoAuxiliar, as listatiposauxiliares gives it
 				ArrayNode tabla = JSON.createArrayNode();
 				for (JsonNode t : empresa.path("tiposAuxiliares"))
 					if (t.path("tipo").asInt() == 10)
-						tabla.addObject().put("codigo", t.path("codigo").asText()).put("nombre", t.path("nombre").asText());
+						tabla.addObject().put("codigo", t.path("idTipoAuxiliar").asText()).put("nombre", t.path("nombre").asText());
 				return sobre("tabla", tabla);
 			}
 			case "listaserviciosproductos":
