@@ -17,6 +17,8 @@ import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
+import es.lornevex.gauto.fragments.ClientesFiltrosFragment;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -55,6 +57,7 @@ public class FiltradoActivity extends AppCompatActivity {
                 // "rutero" false means the search was submitted from the keyboard or search
                 // action.
                 returnIntent.putExtra("rutero", false);
+                returnIntent.putExtra("idGrupoVisitaActual", ((ClientesFiltrosFragment) fragment).idGrupoVisitaActual);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }
@@ -78,6 +81,7 @@ public class FiltradoActivity extends AppCompatActivity {
                    returnIntent.putExtra("searchText", mSearchView.getQuery());
                    // "rutero" true means the search was submitted with the filter button.
                    returnIntent.putExtra("rutero", true);
+                   returnIntent.putExtra("idGrupoVisitaActual", ((ClientesFiltrosFragment) fragment).idGrupoVisitaActual);
                    setResult(RESULT_OK, returnIntent);
                    finish();
                    }

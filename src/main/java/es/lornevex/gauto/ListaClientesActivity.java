@@ -62,8 +62,7 @@ public class ListaClientesActivity extends AppCompatActivity implements ModalBot
     private ProgressDialog dialog;
 
     /**
-     * Sent as grupoVisita in route and text searches. It is set from the GestionRutaActivity
-     * result.
+     * Sent as grupoVisita in route and text searches. It is set from the FiltradoActivity result.
      */
     private String idGrupoVisitaActual = "";
 

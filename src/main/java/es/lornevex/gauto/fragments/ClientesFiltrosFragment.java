@@ -50,7 +50,7 @@ public class ClientesFiltrosFragment extends Fragment implements
     private Spinner spZonas;
 
     private Spinner spGruposVisita;
-    private String idGrupoVisitaActual="";
+    public String idGrupoVisitaActual="";
 
     private TextInputLayout txtGestionRuta;
 
