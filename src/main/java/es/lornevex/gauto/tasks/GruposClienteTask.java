@@ -44,8 +44,9 @@ public class GruposClienteTask extends AsyncTask<Void, Void, ListaTablasRespuest
         if(result == null || result.getRespuesta().getId() != 1)
             return;
 
-        // The field now points at the server list, not the list passed in. The insert below needs
-        // that list to be mutable.
+        // The field now points at the server list, not the list passed in, so the list is also
+        // kept in the Comun cache of its tipo, which the screen's save reads. The insert below
+        // needs that list to be mutable.
         grupo = result.getTabla();
 
         // Empty first entry so that no group is selected by default
@@ -53,6 +54,10 @@ public class GruposClienteTask extends AsyncTask<Void, Void, ListaTablasRespuest
         tabla.setCodigo("");
         tabla.setNombre("");
         grupo.add(0, tabla);
+        if (tipo == 10) Comun.gruposVisita = grupo;
+        else if (tipo == 11) Comun.gruposActividad = grupo;
+        else if (tipo == 12) Comun.gruposConsumo = grupo;
+        else if (tipo == 13) Comun.gruposSituacion = grupo;
 
         spinner.setAdapter(new TablaAdapter(context, grupo));
 	}
