@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.lornevex.gauto.adapters.ClienteAdapter;
+import es.lornevex.gauto.services.entities.ClienteReducido;
 import es.lornevex.gauto.services.entities.ListaClientesRespuesta;
 
 import java.net.URLEncoder;
@@ -48,7 +49,7 @@ public class ListaClientesPotencialesActivity extends AppCompatActivity {
                 adapterClientes.setIndiceSeleccionado(position);
 
                 // Recuperamos el cliente
-                Comun.clienteActual = Comun.convierteClienteReducido(Comun.clientes.get(position));
+                Comun.clienteActual = Comun.convierteClienteReducido((ClienteReducido) adapterClientes.getItem(position));
 
                 // The converted client gets a fixed trade name and the potential flag before
                 // ClienteActivity opens it.
