@@ -18,7 +18,8 @@ public class Cliente {
     private String provincia;
     private String telefono;
     private String fax;
-    private String email;
+    /** Empty, not null, in a client made from a list row (a potential client): the card calls isEmpty() on it. */
+    private String email = "";
     private String observaciones;
     private int actividadCentro;
     private Integer idFormaPago;
