@@ -15,6 +15,10 @@ import com.fasterxml.jackson.databind.node.MissingNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fasterxml.jackson.databind.node.TextNode;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 class Clientes implements ServidorWeb.Area {
@@ -162,20 +166,22 @@ class Clientes implements ServidorWeb.Area {
 			}
 			case "visitase": {
 				// the client's visits, the newest first
-				ArrayNode visitas = JSON.createArrayNode();
+				List<JsonNode> visitas = new ArrayList<>();
 				for (JsonNode v : empresa.path("visitas"))
 					if (v.path("idCliente").asText().equals(p.get("idCliente")) && v.path("idCentro").asText().equals(p.get("idCentro")))
-						visitas.insert(0, v);
-				return sobre("visitas", visitas);
+						visitas.add(v);
+				return sobre("visitas", recientes(visitas));
 			}
 			case "visitasagentee": {
 				// the visits made by the agent from fechaIni to fechaFin (days included), the newest first, each with its client
+				List<JsonNode> visitas = new ArrayList<>();
+				for (JsonNode v : empresa.path("visitas"))
+					if (v.path("idAgente").asText().equals(p.get("agente")) && ServidorWeb.entre(v.path("fecha").asLong(), p.get("fechaIni"), p.get("fechaFin")))
+						visitas.add(v);
 				ArrayNode clientes = JSON.createArrayNode();
-				for (JsonNode v : empresa.path("visitas")) {
+				for (JsonNode v : recientes(visitas)) {
 					JsonNode c = cliente(empresa, v.path("idCliente").asText(), v.path("idCentro").asText());
-					if (c == null || !v.path("idAgente").asText().equals(p.get("agente")) || !ServidorWeb.entre(v.path("fecha").asLong(), p.get("fechaIni"), p.get("fechaFin")))
-						continue;
-					ObjectNode cv = clientes.insertObject(0);
+					ObjectNode cv = clientes.addObject();
 					cv.set("clientePK", c.get("clientePK"));
 					cv.put("nombre", c.path("nombre").asText()).put("nombreComercial", c.path("nombreComercial").asText());
 					cv.putObject("visita").put("fecha", v.path("fecha").asLong()).put("observaciones", v.path("observaciones").asText())
@@ -217,11 +223,11 @@ class Clientes implements ServidorWeb.Area {
 				return sobre("conceptos", ServidorWeb.lista(empresa, "conceptosVisitaPotencial"));
 			case "visitasclientepotencial": {
 				// the potential client's visits and calls, the newest first
-				ArrayNode visitas = JSON.createArrayNode();
+				List<JsonNode> visitas = new ArrayList<>();
 				for (JsonNode v : empresa.path("visitasClientesPotenciales"))
 					if (v.path("idCliente").asText().equals(p.get("idCliente")))
-						visitas.insert(0, v);
-				return sobre("visitas", visitas);
+						visitas.add(v);
+				return sobre("visitas", recientes(visitas));
 			}
 			case "grabarvisitaclientepotencial": {
 				// a visit (tipoVisita 0) or a call (1) of the agent to the potential client, now
@@ -271,6 +277,13 @@ class Clientes implements ServidorWeb.Area {
 					c.putObject(grupo).put("idTipoAuxiliar", t.path("idTipoAuxiliar").asInt()).put("tipo", t.path("tipo").asText())
 							.put("codigo", t.path("codigo").asText()).put("nombre", t.path("nombre").asText());
 		}
+	}
+
+	/** The visits, the newest first (of the same time, the last stored first). */
+	private static ArrayNode recientes(List<JsonNode> visitas) {
+		Collections.reverse(visitas);
+		visitas.sort(Comparator.comparingLong((JsonNode v) -> v.path("fecha").asLong()).reversed());
+		return JSON.createArrayNode().addAll(visitas);
 	}
 
 	private static int entero(String s) {
