@@ -58,6 +58,11 @@ public abstract class ConServicioWeb {
 		Comun.clientes = null;
 		Comun.clienteActual = null;
 		ListaClientesActivity.rutaActual = null;
+		ListaClientesActivity.FECHA_FILTRADA = "";
+		Comun.gruposActividad = null;
+		Comun.gruposConsumo = null;
+		Comun.gruposSituacion = null;
+		Comun.listaConceptosVisitaClientesPotenciales = null;
 	}
 
 	@After
@@ -96,7 +101,11 @@ public abstract class ConServicioWeb {
 	protected ClienteActivity ficha(String usuario, String password, int empresa, String idCliente, String idCentro) throws Exception {
 		MenuActivity m = menu(usuario, password, empresa);
 		m.findViewById(R.id.btnMenuClientes).performClick();
-		ListaClientesActivity lista = siguiente(m, ListaClientesActivity.class);
+		return toca(siguiente(m, ListaClientesActivity.class), idCliente, idCentro);
+	}
+
+	/** Taps the client in the list, once it shows, and opens its card as the list does. */
+	protected ClienteActivity toca(ListaClientesActivity lista, String idCliente, String idCentro) throws Exception {
 		RecyclerView rv = lista.findViewById(R.id.rvListaClientesClientes);
 		int[] i = {-1};
 		espera(() -> {
