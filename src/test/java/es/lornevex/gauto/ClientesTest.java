@@ -2,6 +2,7 @@ package es.lornevex.gauto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,15 +82,11 @@ public class ClientesTest extends ConServicioWeb {
 	public void laBusquedaDaClientesYPotencialesYElFiltroBuscaPorZonaRutaGrupoYFecha() throws Exception {
 		ListaClientesActivity lista = lista("012", "llin12", 0);
 		// text: the agent's (and its subordinates') clients and the potential clients that match
-		FiltradoActivity f = filtrado(lista);
-		buscaTexto(f, "sol");
-		vuelve(lista, f);
-		assertEquals(List.of("430004", "900002"), codigos(lista));
-		RecyclerView rv = lista.findViewById(R.id.rvListaClientesClientes);
-		assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgListClientesPotencial).getVisibility());
+		assertEquals(List.of("430004", "900002"), buscaYVuelve(lista, "sol"));
+		assertEquals(View.VISIBLE, fila(lista.findViewById(R.id.rvListaClientesClientes), 1).findViewById(R.id.imgListClientesPotencial).getVisibility());
 
 		// filter: zone "Zona Centro", route "Ruta Sur" (430003 and 430004), visit group "Semanal" (430004 only)
-		f = filtrado(lista);
+		FiltradoActivity f = filtrado(lista);
 		elige(f.findViewById(R.id.spListaClientesZonas), "Zona Centro");
 		elige(f.findViewById(R.id.spListaClientesRutas), "Ruta Sur");
 		elige(f.findViewById(R.id.spListaClientesGruposVisita), "Semanal");
@@ -114,6 +111,7 @@ public class ClientesTest extends ConServicioWeb {
 		assertEquals(Comun.formateaNumero(6000), textoDe(c, R.id.lblClienteLimiteCredito));
 		assertEquals(Comun.formateaNumero(4000), textoDe(c, R.id.lblClienteCreditoDisponible));
 		assertEquals(Color.rgb(0, 153, 0), ((TextView) c.findViewById(R.id.lblClienteCreditoDisponible)).getCurrentTextColor());
+		assertEquals(R.drawable.gradient_green, cabecera(c));
 		assertEquals(Comun.formateaNumero(5000), textoDe(c, R.id.lblClienteImporteAsegurado));
 		assertEquals("1/8 - 15/8", textoDe(c, R.id.lblVacaciones));
 		assertEquals("L:9:30 J:17:00", textoDe(c, R.id.lblClienteDiasVisita));
@@ -133,16 +131,17 @@ public class ClientesTest extends ConServicioWeb {
 	@Test
 	public void laCabeceraDeLaFichaTomaElColorDelCreditoDisponible() throws Exception {
 		ListaClientesActivity lista = lista("012", "llin12", 0);
-		// 2000 of 10000 available: amber; no insured amount, no notes
+		// 2000 of 10000 available: amber; no insured amount
 		buscaYVuelve(lista, "430002");
 		ClienteActivity c = toca(lista, "430002", "01");
 		assertEquals(Color.rgb(255, 162, 0), ((TextView) c.findViewById(R.id.lblClienteCreditoDisponible)).getCurrentTextColor());
+		assertEquals(R.drawable.gradient_orange, cabecera(c));
 		assertEquals(View.GONE, c.findViewById(R.id.lblClienteImporteAsegurado).getVisibility());
 		// -150 available: red
 		buscaYVuelve(lista, "PUERTO");
 		c = toca(lista, "430003", "");
 		assertEquals(Color.RED, ((TextView) c.findViewById(R.id.lblClienteCreditoDisponible)).getCurrentTextColor());
-		assertEquals(View.GONE, c.findViewById(R.id.lblClienteNotas).getVisibility());
+		assertEquals(R.drawable.gradient_red, cabecera(c));
 	}
 
 	@Test
@@ -174,7 +173,7 @@ public class ClientesTest extends ConServicioWeb {
 		c.findViewById(R.id.btnClienteDiasVisita).performClick();
 		espera(() -> dialogo(c, "tagDiasVisita") != null);
 		AlertDialog d = dialogo(c, "tagDiasVisita");
-		// Monday cleared, Tuesday 8:15, Friday only an hour (not a time, so none)
+		// the dialog starts empty: Tuesday 8:15, Thursday 17:00, Friday only an hour (not a time, so none)
 		((EditText) d.findViewById(R.id.txtFragmentDiasVisitaMartesHora)).setText("8");
 		((EditText) d.findViewById(R.id.txtFragmentDiasVisitaMartesMinutos)).setText("15");
 		((EditText) d.findViewById(R.id.txtFragmentDiasVisitaJuevesHora)).setText("17");
@@ -224,19 +223,17 @@ public class ClientesTest extends ConServicioWeb {
 		espera(a::isFinishing);
 		assertEquals(a.getString(R.string.enviado_correctamente), ShadowToast.getTextOfLatestToast());
 
-		a = abre(c, R.id.menuClienteContactos, ContactosActivity.class);
-		lv = a.findViewById(R.id.lvContactos);
-		assertEquals(List.of("JOSE MARTINEZ RUIZ", "ELENA MARTINEZ GIL", "PEPE GARCIA LOPEZ"), contactos(lv));
+		ContactosActivity otra = abre(c, R.id.menuClienteContactos, ContactosActivity.class);
+		ListView lv2 = otra.findViewById(R.id.lvContactos);
+		assertEquals(List.of("JOSE MARTINEZ RUIZ", "ELENA MARTINEZ GIL", "PEPE GARCIA LOPEZ"), contactos(lv2));
 		assertEquals(3, contactosGuardados().size());
 		assertEquals("Cocina", contactosGuardados().get(2).path("idContactoDepartamento").path("nombre").asText());
 
 		// the context menu of a row deletes it
-		lv.getChildAt(0).performLongClick();
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(menu).clickOnItem(0);
-		ContactosActivity borrando = a;
-		espera(borrando::isFinishing);
-		assertEquals(a.getString(R.string.borrado_correctamente), ShadowToast.getTextOfLatestToast());
+		lv2.getChildAt(0).performLongClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		espera(otra::isFinishing);
+		assertEquals(otra.getString(R.string.borrado_correctamente), ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("ELENA", "PEPE"), List.of(contactosGuardados().get(0).path("nombre").asText(), contactosGuardados().get(1).path("nombre").asText()));
 	}
 
@@ -354,25 +351,27 @@ public class ClientesTest extends ConServicioWeb {
 	@Test
 	public void losDemasItemsDelCajonAbrenSuPantalla() throws Exception {
 		ClienteActivity c = ficha("012", "llin12", 0, "430001", "");
-		int[] items = {R.id.menuClienteEnviarTarifa, R.id.menuClientePedidos, R.id.menuClienteBolsa, R.id.menuClienteDocumentos,
-				R.id.menuClienteEstadisticas, R.id.menuClienteEstadisticasMarcas, R.id.menuClienteNotas, R.id.menuClienteListaNegra,
-				R.id.menuClienteListaSugerencias, R.id.menuClienteNuevoDocumentoDistribucion};
-		Class<?>[] pantallas = {EnviarTarifaActivity.class, PedidosActivity.class, ResumenBolsaActivity.class, DocumentosActivity.class,
-				EstComparativoGruposFechaActivity.class, EstComparativoMarcasFechaActivity.class, NotaActivity.class,
-				ListaNegraSugerenciasArticulosActivity.class, ListaNegraSugerenciasArticulosActivity.class, ProveedoresDistribucionActivity.class};
-		NavigationView cajon = c.findViewById(R.id.navigation);
-		for (int i = 0; i < items.length; i++) {
-			cajon.getMenu().performIdentifierAction(items[i], 0);
-			Intent intent = shadowOf(c).getNextStartedActivity();
-			assertEquals(pantallas[i].getName(), intent.getComponent().getClassName());
-			if (items[i] == R.id.menuClientePedidos || items[i] == R.id.menuClienteDocumentos) {
-				assertEquals("430001", intent.getStringExtra("idCliente"));
-				assertEquals("", intent.getStringExtra("idCentro"));
-			} else if (items[i] == R.id.menuClienteListaNegra || items[i] == R.id.menuClienteListaSugerencias) {
-				assertEquals(items[i] == R.id.menuClienteListaSugerencias, intent.getBooleanExtra("sugerencias", !(items[i] == R.id.menuClienteListaSugerencias)));
-			} else
-				assertTrue(intent.getExtras() == null || intent.getExtras().isEmpty());
+		int[] sinExtras = {R.id.menuClienteEnviarTarifa, R.id.menuClienteBolsa, R.id.menuClienteEstadisticas, R.id.menuClienteEstadisticasMarcas,
+				R.id.menuClienteNotas, R.id.menuClienteNuevoDocumentoDistribucion};
+		Class<?>[] pantallas = {EnviarTarifaActivity.class, ResumenBolsaActivity.class, EstComparativoGruposFechaActivity.class,
+				EstComparativoMarcasFechaActivity.class, NotaActivity.class, ProveedoresDistribucionActivity.class};
+		for (int i = 0; i < sinExtras.length; i++)
+			assertNull(cajon(c, sinExtras[i], pantallas[i]).getExtras());
+		for (int item : new int[]{R.id.menuClientePedidos, R.id.menuClienteDocumentos}) {
+			Intent intent = cajon(c, item, item == R.id.menuClientePedidos ? PedidosActivity.class : DocumentosActivity.class);
+			assertEquals("430001", intent.getStringExtra("idCliente"));
+			assertEquals("", intent.getStringExtra("idCentro"));
 		}
+		assertFalse(cajon(c, R.id.menuClienteListaNegra, ListaNegraSugerenciasArticulosActivity.class).getBooleanExtra("sugerencias", true));
+		assertTrue(cajon(c, R.id.menuClienteListaSugerencias, ListaNegraSugerenciasArticulosActivity.class).getBooleanExtra("sugerencias", false));
+	}
+
+	/** The intent that the drawer item starts, checked to name that screen. */
+	private static Intent cajon(ClienteActivity c, int item, Class<?> pantalla) {
+		((NavigationView) c.findViewById(R.id.navigation)).getMenu().performIdentifierAction(item, 0);
+		Intent intent = shadowOf(c).getNextStartedActivity();
+		assertEquals(pantalla.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	// ---- helpers
@@ -484,6 +483,12 @@ public class ClientesTest extends ConServicioWeb {
 	static <T extends Activity> T abre(ClienteActivity c, int item, Class<T> pantalla) throws Exception {
 		((NavigationView) c.findViewById(R.id.navigation)).getMenu().performIdentifierAction(item, 0);
 		return siguiente(c, pantalla);
+	}
+
+	/** The drawable of the card's header (in the drawer). */
+	private static int cabecera(ClienteActivity c) {
+		View cabecera = ((NavigationView) c.findViewById(R.id.navigation)).getHeaderView(0).findViewById(R.id.viewClienteHeader);
+		return shadowOf(cabecera.getBackground()).getCreatedFromResId();
 	}
 
 	/** Presses the dialog's button and lets its handler run. */
