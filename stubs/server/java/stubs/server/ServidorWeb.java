@@ -44,8 +44,9 @@ public class ServidorWeb {
 	public static final String BASE = "/GAutoWeb/webresources/", IMAGENES = "/GAutoWeb/images/";
 	public static final String DATOS = "stubs/server/data.json";
 	static final ObjectMapper JSON = new ObjectMapper();
-	/** A date in the data file: "hoy", "hoy-3", "hoy+2" (days from today), read as that day's midnight in epoch ms. */
-	private static final Pattern RELATIVA = Pattern.compile("hoy([+-]\\d+)?");
+	/** A date in the data file: "hoy", "hoy-3", "hoy+2" (days from today), read as that day's midnight in epoch ms;
+	 *  "hoy-1año", "hoy-40-1año": the same day a year before. */
+	private static final Pattern RELATIVA = Pattern.compile("hoy([+-]\\d+)?(?:([+-]\\d+)año)?");
 
 	/** One area of the app's calls: answers the ones it knows, MissingNode for the rest. */
 	interface Area {
@@ -60,6 +61,7 @@ public class ServidorWeb {
 		datos = (ObjectNode) fechas(JSON.readTree(new File(fichero)));
 		areas.add(new Clientes());
 		areas.add(new Mensajes());
+		areas.add(new Estadisticas());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
@@ -270,7 +272,8 @@ public class ServidorWeb {
 	private static JsonNode fechas(JsonNode n) {
 		if (n.isTextual()) {
 			Matcher m = RELATIVA.matcher(n.asText());
-			return m.matches() ? JSON.getNodeFactory().numberNode(dia(m.group(1) == null ? 0 : Integer.parseInt(m.group(1)))) : n;
+			return m.matches() ? JSON.getNodeFactory().numberNode(anios(dia(m.group(1) == null ? 0 : Integer.parseInt(m.group(1))),
+					m.group(2) == null ? 0 : Integer.parseInt(m.group(2)))) : n;
 		}
 		if (n.isObject())
 			for (Iterator<Map.Entry<String, JsonNode>> i = n.fields(); i.hasNext(); ) {
@@ -291,6 +294,14 @@ public class ServidorWeb {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		c.add(Calendar.DAY_OF_MONTH, dias);
+		return c.getTimeInMillis();
+	}
+
+	/** The same moment anios years later (earlier when negative). */
+	static long anios(long ms, int anios) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(ms);
+		c.add(Calendar.YEAR, anios);
 		return c.getTimeInMillis();
 	}
 
