@@ -70,7 +70,7 @@ public class EstComparativoArticulosActivity extends AppCompatActivity {
 		String fechaFin = bundle.getString("fechaFin");
 		String idMarca = bundle.getString("idMarca");
 		String idFamilia = bundle.getString("idFamilia");
-		boolean asignaOds = bundle.getBoolean("asignaods");
+		boolean asignaOds = bundle.getBoolean("asignados");
 
 		// Parameter order must match doInBackground: fechaIni, fechaFin, idFamilia, idMarca, then
 		// the asignados flag as "1" or "0".
