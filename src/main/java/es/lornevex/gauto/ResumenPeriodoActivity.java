@@ -363,6 +363,7 @@ public class ResumenPeriodoActivity extends AppCompatActivity {
             // A response id of 1 means success. Any other response with a body shows its own
             // message, and a null response or body shows a generic error.
             if (respuesta != null && respuesta.getRespuesta() != null && respuesta.getRespuesta().getId() == 1) {
+                ret = respuesta;
 
                 // generación del recycler view
                 adapter = new ResumenAgenteAdapter(ResumenPeriodoActivity.this, respuesta.getAgentes(), ResumenPeriodoActivity.this.getString(R.string.no_hay_datos));
