@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -14,21 +13,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** The statistics screens and summaries, from the main menu and the client card, against the stand-in. */
@@ -247,14 +244,14 @@ public class EstadisticasTest extends ConServicioWeb {
 				R.id.listMovimientosBolsaKilos, R.id.listMovimientosBolsaBaseVentas, R.id.listMovimientosBolsaBaseBolsa, R.id.listMovimientosBolsaTransporte,
 				R.id.listMovimientosBolsaBonificacion, R.id.listMovimientosBolsaBonifTrp, R.id.listMovimientosBolsaEntradas, R.id.listMovimientosBolsaSalidas,
 				R.id.listMovimientosBolsaSaldoPeriodo, R.id.listMovimientosBolsaSaldoAcumulado};
-		List<List<String>> filas = new ArrayList<>();
+		List<List<String>> columnasVistas = new ArrayList<>();
 		for (int id : columnas)
-			filas.add(filas(lv, id));
+			columnasVistas.add(filas(lv, id));
 		// the movement of 45 days ago is before the month shown, but counts in the accumulated balance
 		assertEquals(Arrays.asList(Arrays.asList(dia(-10), dia(-3)), Arrays.asList("01 VENTA", "02 REGULARIZACION"), Arrays.asList("A 1050", "R 7"),
 				Arrays.asList("430001  JOSE MARTINEZ SL", "430001  JOSE MARTINEZ SL"), Arrays.asList("150.0", "0.0"), Arrays.asList("600.0", "0.0"),
 				Arrays.asList("500.0", "0.0"), Arrays.asList("12.0", "0.0"), Arrays.asList("11.0", "0.0"), Arrays.asList("1.5", "0.0"),
-				Arrays.asList("12.5", "0.0"), Arrays.asList("0.0", "5.0"), Arrays.asList("12.5", "7.5"), Arrays.asList("21.5", "16.5")), filas);
+				Arrays.asList("12.5", "0.0"), Arrays.asList("0.0", "5.0"), Arrays.asList("12.5", "7.5"), Arrays.asList("21.5", "16.5")), columnasVistas);
 
 		// from the statistics menu: all the agent's clients
 		MenuEstadisticasActivity e = estadisticas("012", "llin12", 0);
