@@ -308,9 +308,9 @@ public class ArticuloAdapter extends RecyclerView.Adapter<ArticuloAdapter.Articu
 
         @Override
         public void onClick(View v) {
-            // Taps are only reported in lots mode. getAdapterPosition can be -1 if the row is no
-            // longer bound.
-            if (btnVerLotes != null && btnVerLotes.getVisibility() == View.VISIBLE)
+            // Taps are reported to the screen that gave a listener. getAdapterPosition can be -1 if
+            // the row is no longer bound.
+            if (itemListener != null)
                 itemListener.recyclerViewListClicked(v, this.getAdapterPosition());
         }
     }
