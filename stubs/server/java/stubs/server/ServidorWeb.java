@@ -60,6 +60,7 @@ public class ServidorWeb {
 		datos = (ObjectNode) fechas(JSON.readTree(new File(fichero)));
 		areas.add(new Clientes());
 		areas.add(new Mensajes());
+		areas.add(new Catalogo(this));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
@@ -120,6 +121,9 @@ public class ServidorWeb {
 			} else if (ruta.startsWith(IMAGENES) && ruta.endsWith("Biglogo.png")) {
 				JsonNode e = empresaPorId(ruta.substring(IMAGENES.length(), ruta.length() - "Biglogo.png".length()));
 				envia(ex, e == null ? 404 : 200, "image/png", e == null ? new byte[0] : logo(e.path("colorLogo").asText("#808080")));
+			} else if (ruta.startsWith(IMAGENES)) { // an article photo: a placeholder for each one the data names
+				String color = Catalogo.foto(datos, ruta.substring(IMAGENES.length()));
+				envia(ex, color == null ? 404 : 200, "image/png", color == null ? new byte[0] : logo(color));
 			} else {
 				JsonNode r = ruta.startsWith(BASE) ? llamada(ruta.substring(BASE.length()), p) : MissingNode.getInstance();
 				// MissingNode: no such call; NullNode: bad credentials on a call whose reply has no envelope
