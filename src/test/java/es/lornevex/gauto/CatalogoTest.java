@@ -48,7 +48,7 @@ public class CatalogoTest extends ConServicioWeb {
 		((Spinner) b.findViewById(R.id.spBuscaArticulosClasif1)).setSelection(0);
 		espera(() -> ((Spinner) b.findViewById(R.id.spBuscaArticulosClasif2)).getCount() == 3);
 		((Spinner) b.findViewById(R.id.spBuscaArticulosClasif2)).setSelection(2);
-		espera(() -> true);
+		espera(() -> true); // the spinner tells its listener on the next pass
 		recarga(rv, () -> b.findViewById(R.id.btnBuscaArticulosClasif).performClick());
 		assertEquals(List.of("001003"), filas(rv, R.id.lblListaArticulosId));
 		((SwitchMaterial) b.findViewById(R.id.chkBuscaArticulosBajaTransitoria)).setChecked(true);
