@@ -130,9 +130,9 @@ public class BuscaArticulosActivity extends AppCompatActivity {
             public void recyclerViewListClicked(View v, int position) {
                 System.out.println(position);
                 // A tapped row replaces the whole selection with that single article and closes
-                // the search.
+                // the search. The position is the row's in the list shown, filtered or not.
                 Comun.articulosSeleccionados = new ArrayList<>(1);
-                Comun.articulosSeleccionados.add(listaArticulos.get(position));
+                Comun.articulosSeleccionados.add(Comun.listaArticulosFiltrados.get(position));
 
                 finish();
 
@@ -446,7 +446,9 @@ public class BuscaArticulosActivity extends AppCompatActivity {
             }
         }
 
-        // The filtered list goes to whichever adapter the current mode created.
+        // The filtered list goes to whichever adapter the current mode created, and is the one
+        // whose positions a tap gives.
+        Comun.listaArticulosFiltrados = helper;
         if (modoGaleria) {
             adapterArticulosFoto.setListaArticulos(helper);
         } else {

@@ -58,9 +58,8 @@ public class CatalogoTest extends ConServicioWeb {
 		b.findViewById(R.id.btn_filtrar).performClick();
 		texto(b.findViewById(R.id.et_filter_buscar_articulos)).setText("yogur");
 		assertEquals(List.of("001004"), filas(rv, R.id.lblListaArticulosId));
-		texto(b.findViewById(R.id.et_filter_buscar_articulos)).setText("");
 
-		fila(rv, 1).performClick();
+		fila(rv, 0).performClick();
 		assertTrue(b.isFinishing());
 		assertEquals(1, Comun.articulosSeleccionados.size());
 		assertEquals("001004", Comun.articulosSeleccionados.get(0).getIdArticulo());
