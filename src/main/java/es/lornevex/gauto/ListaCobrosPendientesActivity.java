@@ -100,9 +100,9 @@ public class ListaCobrosPendientesActivity extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// The clicked position is used directly as an index into clientes, so list
-				// positions must match the order of clientes.
-				clienteActual = clientes.get(arg2);
+				// The flat position counts the item rows of expanded clients, so it is turned into
+				// its client's index in clientes.
+				clienteActual = clientes.get(ExpandableListView.getPackedPositionGroup(lv.getExpandableListPosition(arg2)));
 
 				// Only a client with a non-empty idCliente opens its payments. Other rows do
 				// nothing on a long press.
