@@ -57,6 +57,8 @@ public abstract class ConServicioWeb {
 		Comun.articuloManual = false;
 		Comun.clientes = null;
 		Comun.clienteActual = null;
+		Comun.documentosCobro = null;
+		Comun.cobros = null;
 		ListaClientesActivity.rutaActual = null;
 	}
 

@@ -1,0 +1,180 @@
+package es.lornevex.gauto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Collections: the pending list, choosing what is paid, settling it and the settlement list, against the stand-in. */
+public class CobrosTest extends ConServicioWeb {
+
+	@Test
+	public void pendientesDelAgenteConSusOrdenesYLosVencidos() throws Exception {
+		MenuActivity m = menu("012", "llin12", 0);
+		m.findViewById(R.id.btnMenuCobrosPendientes).performClick();
+		ListaCobrosPendientesActivity lista = siguiente(m, ListaCobrosPendientesActivity.class);
+		ExpandableListView lv = lista.findViewById(R.id.lvListaCobrosPendientesClientes);
+		espera(() -> lv.getExpandableListAdapter() != null);
+
+		// its own clients and those of 015, whom 012 manages; 430002 once per centre
+		TextView total = lista.findViewById(R.id.lblCobrosPendientesImporte);
+		assertEquals("2286.85", total.getText().toString());
+		assertEquals(5, lv.getExpandableListAdapter().getGroupCount());
+		assertEquals("430002/01", celda(lv, 1, R.id.txtListClientesCobrosCodigo));
+		assertEquals("820.75€", celda(lv, 1, R.id.txtListClientesCobrosImporte));
+		shadowOf(lv).performItemClick(0);
+		assertEquals(5 + 4, lv.getCount());
+		assertEquals("A/502", celda(lv, 1, R.id.lblListCobrosFactura));
+		assertEquals("-40.0€", celda(lv, 3, R.id.lblListCobrosPendiente));
+		shadowOf(lv).performItemClick(0);
+
+		ordena(lista, R.id.menuOrdenCobrosNombre);
+		assertEquals("CAFETERIA SOL SC", celda(lv, 0, R.id.txtListClientesCobrosNombre));
+		ordena(lista, R.id.menuOrdenCobrosNombreComercial);
+		assertEquals("430003", celda(lv, 2, R.id.txtListClientesCobrosCodigo));
+		ordena(lista, R.id.menuOrdenCobrosCodigo);
+		assertEquals("430002/02", celda(lv, 2, R.id.txtListClientesCobrosCodigo));
+		ordena(lista, R.id.menuOrdenCobrosVctoExcedido);
+		assertEquals("1675.6", total.getText().toString());
+		assertEquals(3, lv.getExpandableListAdapter().getGroupCount());
+		assertEquals("430003", celda(lv, 2, R.id.txtListClientesCobrosCodigo));
+
+		// with 430001 open (two overdue items), a long press on the next client opens that client's items
+		shadowOf(lv).performItemClick(0);
+		assertEquals("430002/01", celda(lv, 3, R.id.txtListClientesCobrosCodigo));
+		lv.getChildAt(3).performLongClick();
+		SeleccionCobrosActivity s = siguiente(lista, SeleccionCobrosActivity.class);
+		assertEquals("430002-ORTIZ ALIMENTACION SA", ((TextView) s.findViewById(R.id.txtCodigoSeleccionCobro)).getText().toString());
+		ListView items = s.findViewById(R.id.lvSeleccionCobrosCobros);
+		TextView pendiente = s.findViewById(R.id.lblSeleccionCobrosTotalPendiente);
+		espera(() -> items.getCount() == 2);
+		assertEquals("820.75", pendiente.getText().toString());
+		((Switch) s.findViewById(R.id.chkSeleccionCobrosTodosCentros)).setChecked(true);
+		espera(() -> items.getCount() == 3);
+		assertEquals("970.75", pendiente.getText().toString());
+	}
+
+	@Test
+	public void laFichaAbreSusCobrosParaElegirLoQueSePaga() throws Exception {
+		SeleccionCobrosActivity s = seleccion("012", "llin12", 0, "430001");
+		ListView lv = s.findViewById(R.id.lvSeleccionCobrosCobros);
+		TextView pendiente = s.findViewById(R.id.lblSeleccionCobrosTotalPendiente), pagado = s.findViewById(R.id.lblSeleccionCobrosTotalPagado);
+		assertEquals(3, lv.getCount());
+		assertEquals("330.5", pendiente.getText().toString());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.txtSeleccionCobrosDtopp).getVisibility());
+		Switch tickets = s.findViewById(R.id.chkSeleccionCobrosTicket);
+		tickets.setChecked(true);
+		assertEquals("T/77", celda(lv, 0, R.id.lblListCobrosFactura));
+		assertEquals("35.2", pendiente.getText().toString());
+		tickets.setChecked(false);
+
+		// A/502 paid whole with its button, A/501 in part through the amount dialog
+		fila(lv, 0).findViewById(R.id.btnListCobrosCobrar).performClick();
+		importe(s, lv, 1, "50");
+		assertEquals("170.5", pagado.getText().toString());
+		assertEquals("0.0", celda(lv, 0, R.id.lblListCobrosPendiente));
+		assertEquals("200.0", celda(lv, 1, R.id.lblListCobrosPendiente));
+
+		// 300 spread in list order: 120.50 to A/502, the rest to A/501; the credit note keeps its own
+		((EditText) s.findViewById(R.id.txtSeleccionCobrosCobroAutomatico)).setText("300");
+		s.findViewById(R.id.btnSeleccionCobrosCobrarAutomatico).performClick();
+		assertEquals("300.0", pagado.getText().toString());
+		assertEquals("70.5", celda(lv, 1, R.id.lblListCobrosPendiente));
+		assertEquals("-40.0", celda(lv, 2, R.id.lblListCobrosPendiente));
+
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuOrdenar));
+		assertEquals(View.VISIBLE, s.findViewById(R.id.btnToogleOrdenarSeleccionCobros).getVisibility());
+		s.findViewById(R.id.btnOrdenarPendienteSeleccionCobros).performClick();
+		assertEquals("A/501 A/502 R/12", facturas(lv));
+		s.findViewById(R.id.btnOrdenarFechaSeleccionCobros).performClick();
+		assertEquals("A/501 R/12 A/502", facturas(lv));
+		s.findViewById(R.id.btnOrdenarVencimientoSeleccionCobros).performClick();
+		assertEquals("A/501 A/502 R/12", facturas(lv));
+
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuCompartir));
+		Intent compartir = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, compartir.getAction());
+		assertTrue(compartir.getStringExtra(Intent.EXTRA_TEXT).startsWith("Documento A/501\nImporte250.0\nPendiente250.0"));
+	}
+
+	@Test
+	public void unPagoMayorQueLoPendienteODeSignoContrarioSeRechaza() throws Exception {
+		SeleccionCobrosActivity s = seleccion("012", "llin12", 0, "430001");
+		ListView lv = s.findViewById(R.id.lvSeleccionCobrosCobros);
+		importe(s, lv, 1, "300");
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
+		assertEquals("Importe superior al pendiente para el documento 1001", ShadowToast.getTextOfLatestToast());
+		importe(s, lv, 1, "-10");
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
+		assertEquals("Importe negativo para el documento 1001", ShadowToast.getTextOfLatestToast());
+		importe(s, lv, 1, "0");
+		importe(s, lv, 2, "-50");
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
+		assertEquals("Importe superior al pendiente para el documento 1004", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	/** Card of the client (its only centre) → "collect": the selection screen with its items loaded. */
+	private SeleccionCobrosActivity seleccion(String usuario, String password, int empresa, String idCliente) throws Exception {
+		ClienteActivity ficha = ficha(usuario, password, empresa, idCliente, "");
+		ficha.findViewById(R.id.btnCobroCliente).performClick();
+		SeleccionCobrosActivity s = siguiente(ficha, SeleccionCobrosActivity.class);
+		ListView lv = s.findViewById(R.id.lvSeleccionCobrosCobros);
+		espera(() -> lv.getAdapter() != null);
+		return s;
+	}
+
+	/** Types the amount in the row's amount dialog and accepts it. */
+	private static void importe(SeleccionCobrosActivity s, ListView lv, int fila, String importe) throws InterruptedException {
+		fila(lv, fila).findViewById(R.id.txtListCobrosCobrar).performClick();
+		espera(() -> s.getSupportFragmentManager().findFragmentByTag("tagUnidad") != null);
+		AlertDialog d = (AlertDialog) ((DialogFragment) s.getSupportFragmentManager().findFragmentByTag("tagUnidad")).getDialog();
+		((EditText) d.findViewById(R.id.txtFragmentUnidadUnidades1)).setText(importe);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		espera(() -> s.getSupportFragmentManager().findFragmentByTag("tagUnidad") == null);
+	}
+
+	/** Picks an order from the popup that the list's sort button shows. */
+	private static void ordena(Activity a, int orden) {
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.menuOrdenar));
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(orden));
+	}
+
+	private static String facturas(ListView lv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < lv.getCount(); i++)
+			sb.append(i == 0 ? "" : " ").append(celda(lv, i, R.id.lblListCobrosFactura));
+		return sb.toString();
+	}
+
+	/** The row at position pos of the list, as laid out. */
+	private static View fila(AbsListView lv, int pos) {
+		shadowOf(lv).populateItems();
+		return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+	}
+
+	private static String celda(AbsListView lv, int pos, int id) {
+		return ((TextView) fila(lv, pos).findViewById(id)).getText().toString();
+	}
+}
