@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.PopupMenu;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -76,7 +82,7 @@ public class CobrosTest extends ConServicioWeb {
 
 	@Test
 	public void laFichaAbreSusCobrosParaElegirLoQueSePaga() throws Exception {
-		SeleccionCobrosActivity s = seleccion("012", "llin12", 0, "430001");
+		SeleccionCobrosActivity s = cobrar(ficha("012", "llin12", 0, "430001", ""));
 		ListView lv = s.findViewById(R.id.lvSeleccionCobrosCobros);
 		TextView pendiente = s.findViewById(R.id.lblSeleccionCobrosTotalPendiente), pagado = s.findViewById(R.id.lblSeleccionCobrosTotalPagado);
 		assertEquals(3, lv.getCount());
@@ -119,7 +125,7 @@ public class CobrosTest extends ConServicioWeb {
 
 	@Test
 	public void unPagoMayorQueLoPendienteODeSignoContrarioSeRechaza() throws Exception {
-		SeleccionCobrosActivity s = seleccion("012", "llin12", 0, "430001");
+		SeleccionCobrosActivity s = cobrar(ficha("012", "llin12", 0, "430001", ""));
 		ListView lv = s.findViewById(R.id.lvSeleccionCobrosCobros);
 		importe(s, lv, 1, "300");
 		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
@@ -134,15 +140,153 @@ public class CobrosTest extends ConServicioWeb {
 		assertNull(shadowOf(s).getNextStartedActivity());
 	}
 
-	/** Card of the client (its only centre) → "collect": the selection screen with its items loaded. */
-	private SeleccionCobrosActivity seleccion(String usuario, String password, int empresa, String idCliente) throws Exception {
-		ClienteActivity ficha = ficha(usuario, password, empresa, idCliente, "");
+	@Test
+	public void laLiquidacionConEfectivoYPagareGuardaElCobroYBajaLoPendiente() throws Exception {
+		ClienteActivity ficha = ficha("012", "llin12", 0, "430001", "");
+		SeleccionCobrosActivity s = cobrar(ficha);
+		((EditText) s.findViewById(R.id.txtSeleccionCobrosCobroAutomatico)).setText("300");
+		s.findViewById(R.id.btnSeleccionCobrosCobrarAutomatico).performClick();
+		((EditText) s.findViewById(R.id.txtSeleccionCobrosDtopp)).setText("2");
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
+		Intent pedida = shadowOf(s).peekNextStartedActivity();
+		assertEquals(false, pedida.getBooleanExtra("todosCentros", true));
+		LiquidacionCobrosActivity l = siguiente(s, LiquidacionCobrosActivity.class);
+		assertEquals("298.0", ((TextView) l.findViewById(R.id.lblLiquidacionCobrosTotalLiquidar)).getText().toString());
+		assertEquals("2.0", ((TextView) l.findViewById(R.id.lblLiquidacionCobrosDtopp)).getText().toString());
+		Spinner documentos = l.findViewById(R.id.spLiquidacionCobros);
+		espera(() -> documentos.getAdapter() != null);
+		assertEquals("Talon", documentos.getAdapter().getItem(1));
+
+		// nothing settled yet; then a document without its due date
+		l.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptarOk));
+		assertEquals("Debe liquidar el importe completo", ShadowToast.getTextOfLatestToast());
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosNumero)).setText("PG-0002");
+		l.findViewById(R.id.btnLiquidacionCobrosPagoDocumentos).performClick();
+		assertEquals("Debe introducir el vencimiento", ShadowToast.getTextOfLatestToast());
+
+		// 100 in cash and a promissory note, due on a chosen day, for the rest
+		TextView pendiente = l.findViewById(R.id.lblLiquidacionCobrosTotalPendiente);
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosCobroEfectivo)).setText("100");
+		l.findViewById(R.id.btnLiquidacionCobrosPagoEfectivo).performClick();
+		assertEquals("198.0", pendiente.getText().toString());
+		l.findViewById(R.id.btnLiquidacionCobrosVencimiento).performClick();
+		espera(() -> l.getSupportFragmentManager().findFragmentByTag("seleccionFecha") != null);
+		DatePickerDialog fecha = (DatePickerDialog) ((DialogFragment) l.getSupportFragmentManager().findFragmentByTag("seleccionFecha")).getDialog();
+		fecha.updateDate(2031, 0, 15);
+		fecha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TextView vencimiento = l.findViewById(R.id.btnLiquidacionCobrosVencimiento);
+		espera(() -> vencimiento.getText().toString().equals("15/01/31"));
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosNumero)).setText("PG-0002");
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosEntidad)).setText("2100");
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosSucursal)).setText("0001");
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosControl)).setText("11");
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosCuenta)).setText("0200012345");
+		l.findViewById(R.id.btnLiquidacionCobrosPagoDocumentos).performClick();
+		assertEquals("0.0", pendiente.getText().toString());
+		assertEquals(2, ((ListView) l.findViewById(R.id.lvLiquidacionCobrosPagos)).getCount());
+
+		Location aqui = new Location("gps");
+		aqui.setLatitude(38.345);
+		aqui.setLongitude(-0.481);
+		l.onLocationChanged(aqui);
+		JsonNode empresa = servidor.getDatos().path("empresas").get(0);
+		int visitas = empresa.path("visitas").size();
+		l.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptarOk));
+		espera(l::isFinishing);
+		assertEquals("Enviado correctamente", ShadowToast.getTextOfLatestToast());
+		JsonNode cobros = empresa.path("cobros");
+		JsonNode cobro = cobros.get(cobros.size() - 1);
+		assertEquals(300.0, cobro.path("importeTotal").asDouble(), 0.001);
+		assertEquals(100.0, cobro.path("importeCobradoEfectivo").asDouble(), 0.001);
+		assertEquals(198.0, cobro.path("importeCobradoDocumentos").asDouble(), 0.001);
+		assertEquals("PG-0002 P 2100 0200012345 198.0", cobro.path("pagoCollection").get(0).path("numero").asText() + " "
+				+ cobro.path("pagoCollection").get(0).path("tipoEfecto").asText() + " " + cobro.path("pagoCollection").get(0).path("entidad").asText()
+				+ " " + cobro.path("pagoCollection").get(0).path("cuenta").asText() + " " + cobro.path("pagoCollection").get(0).path("importe").asDouble());
+		espera(() -> empresa.path("visitas").size() > visitas);
+		JsonNode visita = empresa.path("visitas").get(visitas);
+		assertEquals("430001 9998 38.345", visita.path("idCliente").asText() + " " + visita.path("idConceptoVisita").path("idConceptoVisita").asText() + " " + visita.path("latitud").asText());
+
+		// the selection closes with the settlement's result; collecting again shows what is left
+		shadowOf(s).receiveResult(pedida, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+		assertTrue(s.isFinishing());
+		ListView lv = cobrar(ficha).findViewById(R.id.lvSeleccionCobrosCobros);
+		assertEquals("A/501 R/12", facturas(lv));
+		assertEquals("70.5", celda(lv, 0, R.id.lblListCobrosPendiente));
+
+		// and today's settlement list has it
+		MenuActivity m = menu("012", "llin12", 0);
+		m.findViewById(R.id.btnMenuLiquidacion).performClick();
+		LiquidacionActivity liquidacion = siguiente(m, LiquidacionActivity.class);
+		ExpandableListView historico = liquidacion.findViewById(R.id.lvLiquidacion);
+		espera(() -> historico.getExpandableListAdapter() != null);
+		assertEquals(2, historico.getExpandableListAdapter().getGroupCount());
+		assertEquals("300.0€", celda(historico, 1, R.id.txtHistoricoCobrosImporte));
+		assertEquals("510.0", ((TextView) liquidacion.findViewById(R.id.lblLiquidacionTotal)).getText().toString());
+	}
+
+	@Test
+	public void unCobroQueElServicioRechazaSeQuedaEnPantalla() throws Exception {
+		SeleccionCobrosActivity s = cobrar(ficha("047", "nav47", 1, "430010", ""));
+		assertEquals(View.GONE, s.findViewById(R.id.txtSeleccionCobrosDtopp).getVisibility());
+		ListView lv = s.findViewById(R.id.lvSeleccionCobrosCobros);
+		fila(lv, 0).findViewById(R.id.btnListCobrosCobrar).performClick();
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
+		LiquidacionCobrosActivity l = siguiente(s, LiquidacionCobrosActivity.class);
+		l.findViewById(R.id.btnLiquidacionCobrosPagoEfectivo).performClick();
+		assertEquals("0.0", ((TextView) l.findViewById(R.id.lblLiquidacionCobrosTotalPendiente)).getText().toString());
+
+		// meanwhile the invoice has been collected elsewhere
+		ObjectNode empresa = (ObjectNode) servidor.getDatos().path("empresas").get(1);
+		((ObjectNode) empresa.path("cobrosPendientes").get(0)).put("importePendiente", 0);
+		int cobros = empresa.path("cobros").size(), visitas = empresa.path("visitas").size();
+		l.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptarOk));
+		espera(() -> "Error: el documento 2001 no está pendiente".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!l.isFinishing());
+		assertEquals(cobros, empresa.path("cobros").size());
+		assertEquals(visitas, empresa.path("visitas").size());
+	}
+
+	@Test
+	public void trendingNoPuedeLiquidarCobros() throws Exception {
+		((ObjectNode) servidor.getDatos().path("empresas").get(1).path("configuracion")).put("identificadorEmpresa", "TRENDING");
+		SeleccionCobrosActivity s = cobrar(ficha("047", "nav47", 1, "430010", ""));
+		fila(s.findViewById(R.id.lvSeleccionCobrosCobros), 0).findViewById(R.id.btnListCobrosCobrar).performClick();
+		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
+		assertEquals("Opción no permitida", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	@Test
+	public void laLiquidacionMuestraLosCobrosDelAgenteEnLasFechas() throws Exception {
+		MenuActivity m = menu("012", "llin12", 0);
+		m.findViewById(R.id.btnMenuLiquidacion).performClick();
+		LiquidacionActivity l = siguiente(m, LiquidacionActivity.class);
+		ExpandableListView lv = l.findViewById(R.id.lvLiquidacion);
+		espera(() -> lv.getExpandableListAdapter() != null);
+
+		// today: its own collection only (not 015's, nor those of earlier days)
+		assertEquals(1, lv.getExpandableListAdapter().getGroupCount());
+		assertEquals("430002/01 ORTIZ ALIMENTACION SA 210.0€", celda(lv, 0, R.id.txtHistoricoCobrosClienteCodigo) + " "
+				+ celda(lv, 0, R.id.lblListClientesVisitaNombreComercial) + " " + celda(lv, 0, R.id.txtHistoricoCobrosImporte));
+		shadowOf(lv).performItemClick(0);
+		assertEquals("A/505 210.0", celda(lv, 1, R.id.lblListChildLineasCobrosNumeroDocumento) + " " + celda(lv, 1, R.id.lbllListChildLineasCobrosPagado));
+		assertEquals("210.0 210.0 0.0", totales(l));
+	}
+
+	/** Card → "collect": the selection screen with its items loaded. */
+	private SeleccionCobrosActivity cobrar(ClienteActivity ficha) throws Exception {
 		ficha.findViewById(R.id.btnCobroCliente).performClick();
 		SeleccionCobrosActivity s = siguiente(ficha, SeleccionCobrosActivity.class);
 		ListView lv = s.findViewById(R.id.lvSeleccionCobrosCobros);
 		espera(() -> lv.getAdapter() != null);
 		return s;
 	}
+
+	private static String totales(LiquidacionActivity l) {
+		return ((TextView) l.findViewById(R.id.lblLiquidacionTotal)).getText() + " " + ((TextView) l.findViewById(R.id.lblLiquidacionTotalEfectivo)).getText()
+				+ " " + ((TextView) l.findViewById(R.id.lblLiquidacionTotalDocumentos)).getText();
+	}
+
 
 	/** Types the amount in the row's amount dialog and accepts it. */
 	private static void importe(SeleccionCobrosActivity s, ListView lv, int fila, String importe) throws InterruptedException {
