@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.PopupMenu;
@@ -22,14 +23,21 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 /** Collections: the pending list, choosing what is paid, settling it and the settlement list, against the stand-in. */
 public class CobrosTest extends ConServicioWeb {
@@ -271,6 +279,44 @@ public class CobrosTest extends ConServicioWeb {
 		shadowOf(lv).performItemClick(0);
 		assertEquals("A/505 210.0", celda(lv, 1, R.id.lblListChildLineasCobrosNumeroDocumento) + " " + celda(lv, 1, R.id.lbllListChildLineasCobrosPagado));
 		assertEquals("210.0 210.0 0.0", totales(l));
+
+		// the last four days, picked on the range calendar: yesterday's and the one three days ago come in too
+		texto(l.findViewById(R.id.txtLiquidacionFechaIni)).performClick();
+		espera(() -> calendario(l) != null && calendario(l).getView() != null);
+		MaterialDatePicker<?> calendario = calendario(l);
+		dia(calendario, -3);
+		dia(calendario, 0);
+		calendario.getView().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+		espera(() -> lv.getExpandableListAdapter().getGroupCount() == 3);
+		assertEquals("445.3 343.3 100.0", totales(l));
+		assertEquals("430001 155.3€", celda(lv, 2, R.id.txtHistoricoCobrosClienteCodigo) + " " + celda(lv, 2, R.id.txtHistoricoCobrosImporte));
+	}
+
+	private static MaterialDatePicker<?> calendario(LiquidacionActivity l) {
+		for (Fragment f : l.getSupportFragmentManager().getFragments())
+			if (f instanceof MaterialDatePicker)
+				return (MaterialDatePicker<?>) f;
+		return null;
+	}
+
+	/** Taps the day (days from today) on the picker's calendar, a month back when it is not in view. */
+	private static void dia(MaterialDatePicker<?> calendario, int dias) throws InterruptedException {
+		Long dia = LocalDate.now().plusDays(dias).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+		RecyclerView meses = calendario.getView().findViewById(com.google.android.material.R.id.mtrl_calendar_months);
+		for (int vez = 0; vez < 2; vez++) {
+			for (int i = 0; i < meses.getChildCount(); i++) {
+				GridView mes = meses.getChildAt(i).findViewById(com.google.android.material.R.id.month_grid);
+				for (int d = 0; mes != null && d < mes.getCount(); d++)
+					if (dia.equals(mes.getAdapter().getItem(d))) {
+						mes.performItemClick(mes.getChildAt(d - mes.getFirstVisiblePosition()), d, d);
+						espera(() -> true);
+						return;
+					}
+			}
+			meses.scrollToPosition(((LinearLayoutManager) meses.getLayoutManager()).findFirstVisibleItemPosition() - 1);
+			espera(() -> true);
+		}
+		throw new AssertionError("el día no está en el calendario");
 	}
 
 	/** Card → "collect": the selection screen with its items loaded. */
