@@ -217,7 +217,7 @@ public class Comun {
 		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		i.putExtra(Intent.EXTRA_SUBJECT, texto);
+		i.putExtra(Intent.EXTRA_SUBJECT, asunto);
 		if(cliente!=null && cliente.getEmail()!=null) {
 			String[] to = { cliente.getEmail() };
 			i.putExtra(Intent.EXTRA_EMAIL, to);
