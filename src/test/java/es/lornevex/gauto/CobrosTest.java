@@ -128,6 +128,7 @@ public class CobrosTest extends ConServicioWeb {
 		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuCompartir));
 		Intent compartir = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, compartir.getAction());
+		assertEquals("Cobros Pendientes", compartir.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(compartir.getStringExtra(Intent.EXTRA_TEXT).startsWith("Documento A/501\nImporte250.0\nPendiente250.0"));
 	}
 
