@@ -60,6 +60,7 @@ public class ServidorWeb {
 		datos = (ObjectNode) fechas(JSON.readTree(new File(fichero)));
 		areas.add(new Clientes());
 		areas.add(new Mensajes());
+		areas.add(new Pedidos());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();

@@ -58,6 +58,8 @@ public abstract class ConServicioWeb {
 		Comun.clientes = null;
 		Comun.clienteActual = null;
 		ListaClientesActivity.rutaActual = null;
+		Comun.agentes = null;
+		Comun.doc = null;
 	}
 
 	@After
