@@ -225,7 +225,8 @@ public class DocumentosActivity extends AppCompatActivity {
             docs = CallRest.get(Comun.urlws + "listadocumentose",
                     Comun.paramsws + "&idCliente=" + (idCliente != null ? idCliente : "") +
                             "&idCentro=" + (idCentro != null ? idCentro : "") +
-                            "&fechaIni=" + Fecha.formateaFechaEng(fechaIni) + "&fechaFin=" + Fecha.formateaFechaEng(fechaFin),
+                            "&fechaIni=" + Fecha.formateaFechaEng(fechaIni) + "&fechaFin=" + Fecha.formateaFechaEng(fechaFin) +
+                            "&idAgente=" + agente.getIdAgente(),
                     ListaDocumentosRespuesta.class);
 
             if (docs == null) {
