@@ -732,13 +732,15 @@ public class PedidosActivity extends AppCompatActivity {
                                     //Si está consultando más de un agente a la vez añado el total por agente
                                     if(agentes.size()>1){
                                         // This synthetic row is an agent subtotal, with blank
-                                        // fecha, codigo, centro and serie and numero 0. The blank
+                                        // fecha, fechaServicio (for the service-date sort),
+                                        // codigo, centro and serie and numero 0. The blank
                                         // fecha keeps it out of the grand total in onPostExecute.
                                         // The blank codigo makes item clicks and consultarPedido
                                         // ignore it. It is only added when more than one agent is
                                         // queried, right after that agent's orders.
                                         Pedido totalAgente=new Pedido();
                                         totalAgente.setFecha("");
+                                        totalAgente.setFechaServicio("");
                                         totalAgente.setCliente(new Cliente());
                                         totalAgente.getCliente().setCodigo("");
                                         totalAgente.getCliente().setCentro("");
