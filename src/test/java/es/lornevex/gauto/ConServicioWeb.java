@@ -60,6 +60,8 @@ public abstract class ConServicioWeb {
 		ListaClientesActivity.rutaActual = null;
 		Comun.agentes = null;
 		Comun.doc = null;
+		Comun.articulosSeleccionados = null;
+		Comun.listaArticulosFiltrados = new java.util.ArrayList<>();
 	}
 
 	@After
