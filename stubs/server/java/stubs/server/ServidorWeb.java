@@ -64,6 +64,7 @@ public class ServidorWeb {
 		areas.add(new Estadisticas());
 		areas.add(new Catalogo(this));
 		areas.add(new Cobros());
+		areas.add(new Pedidos());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
