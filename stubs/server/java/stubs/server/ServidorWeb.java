@@ -44,8 +44,9 @@ public class ServidorWeb {
 	public static final String BASE = "/GAutoWeb/webresources/", IMAGENES = "/GAutoWeb/images/";
 	public static final String DATOS = "stubs/server/data.json";
 	static final ObjectMapper JSON = new ObjectMapper();
-	/** A date in the data file: "hoy", "hoy-3", "hoy+2" (days from today), read as that day's midnight in epoch ms. */
-	private static final Pattern RELATIVA = Pattern.compile("hoy([+-]\\d+)?");
+	/** A date in the data file: "hoy", "hoy-3", "hoy+2" (days from today), read as that day's midnight in epoch ms;
+	 *  "hoy-1año", "hoy-40-1año": the same day a year before. */
+	private static final Pattern RELATIVA = Pattern.compile("hoy([+-]\\d+)?(?:([+-]\\d+)año)?");
 
 	/** One area of the app's calls: answers the ones it knows, MissingNode for the rest. */
 	interface Area {
@@ -60,6 +61,10 @@ public class ServidorWeb {
 		datos = (ObjectNode) fechas(JSON.readTree(new File(fichero)));
 		areas.add(new Clientes());
 		areas.add(new Mensajes());
+		areas.add(new Estadisticas());
+		areas.add(new Catalogo(this));
+		areas.add(new Cobros());
+		areas.add(new Pedidos());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
@@ -120,6 +125,9 @@ public class ServidorWeb {
 			} else if (ruta.startsWith(IMAGENES) && ruta.endsWith("Biglogo.png")) {
 				JsonNode e = empresaPorId(ruta.substring(IMAGENES.length(), ruta.length() - "Biglogo.png".length()));
 				envia(ex, e == null ? 404 : 200, "image/png", e == null ? new byte[0] : logo(e.path("colorLogo").asText("#808080")));
+			} else if (ruta.startsWith(IMAGENES)) { // an article photo: a placeholder for each one the data names
+				String color = Catalogo.foto(datos, ruta.substring(IMAGENES.length()));
+				envia(ex, color == null ? 404 : 200, "image/png", color == null ? new byte[0] : logo(color));
 			} else {
 				JsonNode r = ruta.startsWith(BASE) ? llamada(ruta.substring(BASE.length()), p) : MissingNode.getInstance();
 				// MissingNode: no such call; NullNode: bad credentials on a call whose reply has no envelope
@@ -271,7 +279,8 @@ public class ServidorWeb {
 	private static JsonNode fechas(JsonNode n) {
 		if (n.isTextual()) {
 			Matcher m = RELATIVA.matcher(n.asText());
-			return m.matches() ? JSON.getNodeFactory().numberNode(dia(m.group(1) == null ? 0 : Integer.parseInt(m.group(1)))) : n;
+			return m.matches() ? JSON.getNodeFactory().numberNode(anios(dia(m.group(1) == null ? 0 : Integer.parseInt(m.group(1))),
+					m.group(2) == null ? 0 : Integer.parseInt(m.group(2)))) : n;
 		}
 		if (n.isObject())
 			for (Iterator<Map.Entry<String, JsonNode>> i = n.fields(); i.hasNext(); ) {
@@ -292,6 +301,14 @@ public class ServidorWeb {
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		c.add(Calendar.DAY_OF_MONTH, dias);
+		return c.getTimeInMillis();
+	}
+
+	/** The same moment anios years later (earlier when negative). */
+	static long anios(long ms, int anios) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(ms);
+		c.add(Calendar.YEAR, anios);
 		return c.getTimeInMillis();
 	}
 

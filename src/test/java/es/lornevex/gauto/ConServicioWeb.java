@@ -57,12 +57,18 @@ public abstract class ConServicioWeb {
 		Comun.articuloManual = false;
 		Comun.clientes = null;
 		Comun.clienteActual = null;
+		Comun.documentosCobro = null;
+		Comun.cobros = null;
 		ListaClientesActivity.rutaActual = null;
 		ListaClientesActivity.FECHA_FILTRADA = "";
 		Comun.gruposActividad = null;
 		Comun.gruposConsumo = null;
 		Comun.gruposSituacion = null;
 		Comun.listaConceptosVisitaClientesPotenciales = null;
+		Comun.agentes = null;
+		Comun.doc = null;
+		Comun.articulosSeleccionados = null;
+		Comun.listaArticulosFiltrados = new java.util.ArrayList<>();
 	}
 
 	@After
