@@ -126,25 +126,18 @@ public class Fecha {
     }
 
     /**
-     * Input is dd/MM/yy. Any failure, such as a short or non-numeric string, returns "".
+     * Input is dd/MM/yy or dd/MM/yyyy (a two-digit year falls in the century around today). Any
+     * failure, such as a short or non-numeric string, returns "".
      */
     public static String formateaFechaEng(String aFecha) {
 
         String res;
 
         SimpleDateFormat formato = new SimpleDateFormat("yyyy/MM/dd");
-        Date fecha = new Date();
 
         res = "";
         try {
-            fecha.setDate(Integer.parseInt(aFecha.substring(0, 2)));
-            fecha.setMonth(Integer.parseInt(aFecha.substring(3, 5)) - 1);
-            // Date.setYear counts from 1900, so adding 100 puts a two-digit year nn at 2000+nn.
-            fecha.setYear(Integer.parseInt(aFecha.substring(6, 8)) + 100);
-
-            if (aFecha != null) {
-                res = formato.format(fecha);
-            }
+            res = formato.format(new SimpleDateFormat("dd/MM/yy").parse(aFecha));
         } catch (Exception e) {
             return "";
         }

@@ -136,9 +136,8 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
 
     @Override
     public int compare(LineaDocumentoExt lineaDocumentoExt, LineaDocumentoExt lineaDocumentoExt2) {
-        // The dates are compared as text, with the arguments swapped so the most recent comes
-        // first. The order is only chronological if formateaFechaEng yields text that sorts like
-        // the date.
+        // The dates are compared as yyyy/MM/dd text, with the arguments swapped so the most recent
+        // comes first; a line without a last sale ("") goes last.
         String Date1 = Fecha.formateaFechaEng(lineaDocumentoExt.getUltimaVenta());
         String Date2 = Fecha.formateaFechaEng(lineaDocumentoExt2.getUltimaVenta());
 
