@@ -751,6 +751,7 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
             if (Comun.doc != null) {
 
                 if (Comun.doc.getLineas() != null) {
+                    ocultaPromocionadosEstal();
 
                     if (!Comun.doc.getLineasExt().isEmpty()) {
                         lupaNoDatos.setVisibility(View.GONE);
