@@ -151,11 +151,12 @@ class Catalogo implements ServidorWeb.Area {
 		}
 	}
 
-	/** The colour of the placeholder for a photo that some article names, or null when none does. */
+	/** The colour of the placeholder for a photo or sheet that some article names, or null when none does. */
 	static String foto(JsonNode datos, String nombre) {
 		for (JsonNode e : datos.path("empresas"))
 			for (JsonNode a : e.path("articulos"))
-				if (a.path("urlFoto").asText().equals(nombre) || ServidorWeb.contiene(a.path("urlFotos"), nombre))
+				if (a.path("urlFoto").asText().equals(nombre) || ServidorWeb.contiene(a.path("urlFotos"), nombre)
+						|| a.path("urlFichaComercial").asText().equals(nombre) || a.path("urlFichaTecnica").asText().equals(nombre))
 					return String.format("#%06X", nombre.hashCode() & 0xFFFFFF);
 		return null;
 	}
@@ -237,13 +238,21 @@ class Catalogo implements ServidorWeb.Area {
 		return r.put("pvp", pvp).put("pvpNeto", neto(empresa, a, cliente, pvp));
 	}
 
-	/** The client's agreed price for the article, else the price promotion in force that ends last, else pvp. */
-	private static double neto(JsonNode empresa, JsonNode a, JsonNode cliente, double pvp) {
+	/** The client's agreed price row for the article ("preciosPactados"), or null. */
+	static JsonNode pactado(JsonNode empresa, JsonNode a, JsonNode cliente) {
 		String id = a.path("idArticulo").asText();
 		for (JsonNode pp : empresa.path("preciosPactados"))
 			if (pp.path("idArticulo").asText().equals(id) && pp.path("idCliente").asText().equals(cliente.path("clientePK").path("idCliente").asText())
 					&& pp.path("idCentro").asText().equals(cliente.path("clientePK").path("idCentro").asText()))
-				return pp.path("pvp").asDouble();
+				return pp;
+		return null;
+	}
+
+	/** The client's agreed price for the article, else the price promotion in force that ends last, else pvp. */
+	private static double neto(JsonNode empresa, JsonNode a, JsonNode cliente, double pvp) {
+		JsonNode pp = pactado(empresa, a, cliente);
+		if (pp != null)
+			return pp.path("pvp").asDouble();
 		long ahora = System.currentTimeMillis(), fin = 0;
 		double neto = pvp;
 		for (JsonNode pr : a.path("promocionArticuloCollection"))

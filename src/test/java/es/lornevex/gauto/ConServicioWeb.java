@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,6 +62,9 @@ public abstract class ConServicioWeb {
 		ListaClientesActivity.rutaActual = null;
 		Comun.articulosSeleccionados = null;
 		Comun.listaArticulosFiltrados = new java.util.ArrayList<>();
+		Comun.doc = null;
+		Comun.listaObservaciones = null;
+		Comun.listaArticulosPromocionados = null;
 	}
 
 	@After
@@ -112,6 +117,30 @@ public abstract class ConServicioWeb {
 		espera(() -> rv.findViewHolderForAdapterPosition(i[0]) != null);
 		rv.findViewHolderForAdapterPosition(i[0]).itemView.performClick();
 		return siguiente(lista, ClienteActivity.class);
+	}
+
+	/**
+	 * The card's "new order" for a client whose risk check passes: the editor with the document built for the
+	 * client, once its lines are shown. In gallery mode (LLINARES) the editor opens the article search at once;
+	 * the user comes back from it with nothing chosen.
+	 */
+	protected ActivityController<NuevoDocumentoActivity> editor(String usuario, String password, int empresa, String idCliente, String idCentro) throws Exception {
+		ClienteActivity c = ficha(usuario, password, empresa, idCliente, idCentro);
+		c.findViewById(R.id.btnClienteNuevoPedido).performClick();
+		return editor(c);
+	}
+
+	/** The editor that the card started, once the built document is shown (see above). */
+	protected static ActivityController<NuevoDocumentoActivity> editor(ClienteActivity c) throws InterruptedException {
+		espera(() -> shadowOf(c).peekNextStartedActivity() != null);
+		ActivityController<NuevoDocumentoActivity> ed = Robolectric.buildActivity(NuevoDocumentoActivity.class, shadowOf(c).getNextStartedActivity()).setup();
+		NuevoDocumentoActivity a = ed.get();
+		espera(() -> (a.adapterLineas != null || a.adapterLineasFoto != null) && !ShadowDialog.getLatestDialog().isShowing());
+		if (a.adapterLineasFoto != null) {
+			assertEquals(BuscaArticulosActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			ed.pause().resume();
+		}
+		return ed;
 	}
 
 	/** The screen that a started with its intent, once it has started one, created and shown. */
