@@ -59,10 +59,13 @@ public abstract class ConServicioWeb {
 		Comun.articuloManual = false;
 		Comun.clientes = null;
 		Comun.clienteActual = null;
+		Comun.documentosCobro = null;
+		Comun.cobros = null;
 		ListaClientesActivity.rutaActual = null;
+		Comun.agentes = null;
+		Comun.doc = null;
 		Comun.articulosSeleccionados = null;
 		Comun.listaArticulosFiltrados = new java.util.ArrayList<>();
-		Comun.doc = null;
 		Comun.listaObservaciones = null;
 		Comun.listaArticulosPromocionados = null;
 	}
