@@ -119,7 +119,7 @@ class Documentos implements ServidorWeb.Area {
 		// what the seed records leave out: no price control, discounts and promotions not combined
 		defecto(c, "compatibilidadDescuentoPromocion", "0");
 		defecto(c, "controlPrecios", "0");
-		d.put("fecha", System.currentTimeMillis()).put("tipoDocumento", 1).put("modoNormal", true);
+		d.put("fecha", System.currentTimeMillis()).put("modoNormal", true);
 		d.putObject("formaPago").put("idFormaPago", cliente.path("idFormaPago").asInt());
 		d.set("iva", unidades(empresa.path("ivas")));
 		d.set("recargo", unidades(empresa.path("recargos")));
