@@ -63,6 +63,7 @@ public class ServidorWeb {
 		areas.add(new Mensajes());
 		areas.add(new Estadisticas());
 		areas.add(new Catalogo(this));
+		areas.add(new Documentos(this));
 		areas.add(new Cobros());
 		areas.add(new Pedidos());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
