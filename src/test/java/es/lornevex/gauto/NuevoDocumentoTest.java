@@ -74,7 +74,8 @@ public class NuevoDocumentoTest extends ConServicioWeb {
 		lista.onOptionsItemSelected(new RoboMenuItem(R.id.busquedaClientes));
 		Intent filtro = shadowOf(lista).getNextStartedActivity();
 		// what the search screen gives back for a text typed and searched
-		shadowOf(lista).receiveResult(filtro, Activity.RESULT_OK, new Intent().putExtra("searchText", "PUERTO").putExtra("rutero", false));
+		shadowOf(lista).receiveResult(filtro, Activity.RESULT_OK, new Intent().putExtra("searchText", "PUERTO").putExtra("rutero", false)
+				.putExtra("idGrupoVisitaActual", ""));
 		espera(() -> Comun.clientes != null && Comun.clientes.size() == 1 && Comun.clientes.get(0).getClientePK().getIdCliente().equals("430003")
 				&& rv.getAdapter().getItemCount() == 1);
 		CatalogoTest.fila(rv, 0).performClick();
