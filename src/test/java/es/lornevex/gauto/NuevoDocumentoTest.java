@@ -73,11 +73,12 @@ public class NuevoDocumentoTest extends ConServicioWeb {
 		espera(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
 		lista.onOptionsItemSelected(new RoboMenuItem(R.id.busquedaClientes));
 		Intent filtro = shadowOf(lista).getNextStartedActivity();
+		RecyclerView.Adapter<?> planificados = rv.getAdapter();
 		// what the search screen gives back for a text typed and searched
 		shadowOf(lista).receiveResult(filtro, Activity.RESULT_OK, new Intent().putExtra("searchText", "PUERTO").putExtra("rutero", false)
 				.putExtra("idGrupoVisitaActual", ""));
 		espera(() -> Comun.clientes != null && Comun.clientes.size() == 1 && Comun.clientes.get(0).getClientePK().getIdCliente().equals("430003")
-				&& rv.getAdapter().getItemCount() == 1);
+				&& rv.getAdapter() != planificados && rv.getAdapter().getItemCount() == 1);
 		CatalogoTest.fila(rv, 0).performClick();
 		ClienteActivity c = siguiente(lista, ClienteActivity.class);
 
