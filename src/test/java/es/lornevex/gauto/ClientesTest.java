@@ -425,12 +425,14 @@ public class ClientesTest extends ConServicioWeb {
 		caja.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
-	/** Hands the search screen's result back to the list, as the system does when it closes. */
-	private static void vuelve(ListaClientesActivity lista, FiltradoActivity f) {
+	/** Hands the search screen's result back to the list, as the system does when it closes, and waits for the new list. */
+	private static void vuelve(ListaClientesActivity lista, FiltradoActivity f) throws Exception {
 		assertTrue(f.isFinishing());
-		Comun.clientes = null;
+		RecyclerView rv = lista.findViewById(R.id.rvListaClientesClientes);
+		RecyclerView.Adapter<?> antes = rv.getAdapter();
 		shadowOf(lista).getNextStartedActivity();
 		shadowOf(lista).receiveResult(shadowOf(lista).getNextStartedActivityForResult().intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+		espera(() -> rv.getAdapter() != antes);
 	}
 
 	/** The list by a date (days from today): the filter's date field and an empty search. */
