@@ -115,10 +115,7 @@ class Documentos implements ServidorWeb.Area {
 	 */
 	private ObjectNode documento(ObjectNode empresa, ObjectNode cliente, String idProveedor) {
 		ObjectNode d = JSON.createObjectNode();
-		ObjectNode c = d.putObject("cliente").setAll(cliente.deepCopy());
-		// what the seed records leave out: no price control, discounts and promotions not combined
-		defecto(c, "compatibilidadDescuentoPromocion", "0");
-		defecto(c, "controlPrecios", "0");
+		d.putObject("cliente").setAll(cliente.deepCopy());
 		d.put("fecha", System.currentTimeMillis()).put("modoNormal", true);
 		d.putObject("formaPago").put("idFormaPago", cliente.path("idFormaPago").asInt());
 		d.set("iva", unidades(empresa.path("ivas")));
@@ -147,6 +144,7 @@ class Documentos implements ServidorWeb.Area {
 		l.putObject("unidades").put("unid1", 0).put("unid2", 0).put("unid3", 0);
 		l.put("sugerencia", deCliente(empresa, "listaSugerencias", cliente, a.path("idArticulo").asText())).put("observaciones", "");
 		l.putArray("servicios");
+		l.put("precioMinimoPactado", a.path("precioMinimoPactado").asDouble()); // the lowest agreed price of the article
 		JsonNode v = ultimaVenta(empresa, cliente, a.path("idArticulo").asText());
 		if (v == null)
 			return l.put("ultimaVenta", "");
@@ -162,7 +160,7 @@ class Documentos implements ServidorWeb.Area {
 	 */
 	private ObjectNode articulo(JsonNode empresa, JsonNode seed, ObjectNode cliente) {
 		ObjectNode a = seed.deepCopy();
-		for (String campo : new String[]{"grupo", "clasificacion", "bajaTransitoria", "fresco", "atributos"})
+		for (String campo : new String[]{"grupo", "clasificacion", "bajaTransitoria", "fresco", "atributos", "precioMinimoPactado"})
 			a.remove(campo);
 		defecto(a, "tipoPrecio", "0");
 		defecto(a, "tipoPromocion", "0");

@@ -1,6 +1,8 @@
 // Stand-in for the web service's order and document history calls (not the real server): the "pedidos"
 // (orders as the app posts them, plus the agent and estado 0 not served / 1 served) and the "documentos"
-// (invoices and delivery notes) of each company in stubs/server/data.json, and the clients' credit risk.
+// (invoices and delivery notes) of each company in stubs/server/data.json, and the clients' credit risk;
+// and the finishing of an order: the bolsa authorisation (from the clients' "movimientosBolsa"), the save
+// with its ticket (a new number in "seriePedidos", or the changed order replaced) and the order's lock.
 package stubs.server;
 
 import static stubs.server.ServidorWeb.JSON;
@@ -11,6 +13,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.MissingNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +24,7 @@ import java.util.Map;
 class Pedidos implements ServidorWeb.Area {
 
 	@Override
-	public JsonNode llamada(String nombre, Map<String, String> p, ObjectNode empresa, ObjectNode agente) {
+	public JsonNode llamada(String nombre, Map<String, String> p, ObjectNode empresa, ObjectNode agente) throws Exception {
 		switch (nombre) {
 			case "listapedidose": {
 				// by agent, or by client and centre when a client is given; dates of the order; pendientes=1: not served only
@@ -49,6 +52,8 @@ class Pedidos implements ServidorWeb.Area {
 					return error("Documento no encontrado");
 				if (nombre.equals("documento_automaticoe") && d.path("estado").asInt() != 0)
 					return error("No se puede modificar, el pedido ya está servido");
+				if (nombre.equals("documento_automaticoe")) // locked in the warehouse while it is changed
+					d.put("bloqueado", true);
 				return sobre("documento", documento(empresa, d));
 			}
 			case "borrardocumento": {
@@ -90,9 +95,111 @@ class Pedidos implements ServidorWeb.Area {
 					return respuesta(1, String.format(Locale.ROOT, "Riesgo disponible bajo: %.2f € de %.2f €. ", disponible, limite));
 				return respuesta(0, String.format(Locale.ROOT, "Riesgo superado: disponible %.2f € de %.2f €", disponible, limite));
 			}
+			case "bloquear-pedido-sga": {
+				// bloquear=1 locks the order in the warehouse, 0 unlocks it
+				ObjectNode d = busca(empresa, p.get("serie"), p.get("numero"));
+				if (d == null)
+					return respuesta(0, "Pedido no encontrado");
+				d.put("bloqueado", "1".equals(p.get("bloquear")));
+				return respuesta(1, "");
+			}
+			case "autorizacionbolsa":
+				return autorizacionBolsa(empresa, JSON.readTree(p.get("doc")).path("documento"));
+			case "guardardocumentotickete": {
+				// the ticket comes as a Respuesta's mensaje (urlws) or bare (urlexterna); answered as text
+				String ticket = p.getOrDefault("ticket", "");
+				if (ticket.startsWith("{"))
+					ticket = JSON.readTree(ticket).path("mensaje").asText();
+				return TextNode.valueOf(guarda(empresa, agente, (ObjectNode) JSON.readTree(p.get("doc")).path("documento"), ticket));
+			}
 			default:
 				return MissingNode.getInstance();
 		}
+	}
+
+	/**
+	 * The discounts given on the document's lines are paid from the client's bolsa: its balance (entries less
+	 * exits of its movements) and the bonus that the order itself earns (porcentajeBolsa of its net). When the
+	 * balance alone covers them there is nothing to show (no rows); otherwise the rows of the reckoning, and
+	 * result 1 when the bonus makes up the difference, 2 with the message when it does not.
+	 */
+	private static ObjectNode autorizacionBolsa(JsonNode empresa, JsonNode doc) {
+		JsonNode pk = doc.path("cliente").path("clientePK");
+		if (Clientes.cliente(empresa, pk.path("idCliente").asText(), pk.path("idCentro").asText()) == null)
+			return error("Cliente no encontrado");
+		double saldo = 0, neto = 0, descuentos = 0;
+		for (JsonNode m : empresa.path("movimientosBolsa"))
+			if (m.path("idCliente").asText().equals(pk.path("idCliente").asText()) && m.path("idCentro").asText().equals(pk.path("idCentro").asText()))
+				saldo += m.path("entradas").asDouble() - m.path("salidas").asDouble();
+		ArrayNode tabla = JSON.createArrayNode();
+		for (JsonNode l : doc.path("lineasExt")) {
+			double dto = l.path("importeDescuentoImporte").asDouble() + l.path("importeDescuentoPorcentaje1").asDouble()
+					+ l.path("importeDescuentoPorcentaje2").asDouble();
+			neto += l.path("neto").asDouble();
+			descuentos += dto;
+			if (dto > 0)
+				tabla.addObject().put("codigo", l.path("articulo").path("idArticulo").asText())
+						.put("nombre", l.path("articulo").path("descripcion").asText() + ": " + euros(dto));
+		}
+		if (descuentos <= saldo)
+			return ServidorWeb.sobre("tabla", JSON.createArrayNode());
+		ObjectNode r = ServidorWeb.sobre("tabla", tabla);
+		double porcentaje = empresa.path("porcentajeBolsa").asDouble(), bonificacion = neto * porcentaje / 100, resto = saldo + bonificacion - descuentos;
+		tabla.addObject().put("codigo", "DTO").put("nombre", "Descuentos del pedido: " + euros(descuentos));
+		tabla.addObject().put("codigo", "SALDO").put("nombre", "Saldo de bolsa: " + euros(saldo));
+		tabla.addObject().put("codigo", "BONIF").put("nombre", "Bonificación del pedido (" + Math.round(porcentaje) + " %): " + euros(bonificacion));
+		tabla.addObject().put("codigo", "RESTO").put("nombre", "Saldo final: " + euros(resto));
+		if (resto < 0)
+			r.set("respuesta", respuesta(2, "Saldo de bolsa insuficiente: faltan " + euros(-resto)));
+		return r;
+	}
+
+	/**
+	 * Saves the order that the app posts, once per ticket: a ticket that the "ticket" call issued to this agent
+	 * and that no stored order holds. A changed order (its series and number) replaces the stored one while it is
+	 * not served; a new one takes the next number of the company's seriePedidos. Gives the text the app shows.
+	 */
+	private static String guarda(ObjectNode empresa, JsonNode agente, ObjectNode doc, String ticket) {
+		String[] t = ticket.split("-");
+		if (t.length != 3 || !t[0].equals(empresa.path("idEmpresa").asText()) || !t[1].equals(agente.path("idAgente").asText())
+				|| !t[2].matches("\\d+") || Integer.parseInt(t[2]) > empresa.path("ultimoTicket").asInt())
+			return "Error: ticket no válido";
+		for (JsonNode d : empresa.path("pedidos"))
+			if (d.path("ticket").asText().equals(ticket))
+				return "Error: ticket ya utilizado en el pedido " + d.path("serie").asText() + "/" + d.path("numero").asText();
+		JsonNode pk = doc.path("cliente").path("clientePK");
+		JsonNode cliente = Clientes.cliente(empresa, pk.path("idCliente").asText(), pk.path("idCentro").asText());
+		if (cliente == null)
+			return "Error: cliente no encontrado";
+		ArrayNode pedidos = ServidorWeb.tabla(empresa, "pedidos");
+		ObjectNode anterior = doc.path("numero").asLong() > 0 ? busca(empresa, doc.path("serie").asText(), doc.path("numero").asText()) : null;
+		if (anterior != null && anterior.path("estado").asInt() != 0)
+			return "Error: el pedido ya está servido";
+		// what the app derives from the client on reading, not data of the order
+		doc.remove("tiposDocumento");
+		doc.remove("tiposVenta");
+		if (doc.path("formaPago").isNull() || doc.path("formaPago").isMissingNode())
+			doc.putObject("formaPago").put("idFormaPago", cliente.path("idFormaPago").asInt());
+		doc.put("idAgente", agente.path("idAgente").asText()).put("estado", 0).put("ticket", ticket);
+		if (anterior != null) {
+			doc.put("fecha", anterior.path("fecha").asLong());
+			for (int i = 0; i < pedidos.size(); i++)
+				if (pedidos.get(i) == anterior)
+					pedidos.set(i, doc);
+		} else {
+			String serie = empresa.path("seriePedidos").asText();
+			long numero = 0;
+			for (JsonNode d : pedidos)
+				if (d.path("serie").asText().equals(serie))
+					numero = Math.max(numero, d.path("numero").asLong());
+			doc.put("serie", serie).put("numero", numero + 1).put("fecha", System.currentTimeMillis());
+			pedidos.add(doc);
+		}
+		return "OK " + doc.path("serie").asText() + "/" + doc.path("numero").asText();
+	}
+
+	private static String euros(double importe) {
+		return String.format(Locale.ROOT, "%.2f €", importe);
 	}
 
 	private static ObjectNode error(String mensaje) {
@@ -151,14 +258,12 @@ class Pedidos implements ServidorWeb.Area {
 	/** The stored order with the client's full record and each line's article from the catalogue (no stock known: 0). */
 	private static ObjectNode documento(JsonNode empresa, ObjectNode d) {
 		ObjectNode r = d.deepCopy();
-		ObjectNode c = r.putObject("cliente").setAll((ObjectNode) cliente(empresa, d.path("cliente").path("clientePK")).deepCopy());
-		// what the seed records leave out: no price control, discounts and promotions not combined, plain prices
-		defecto(c, "compatibilidadDescuentoPromocion", "0");
-		defecto(c, "controlPrecios", "0");
+		r.putObject("cliente").setAll((ObjectNode) cliente(empresa, d.path("cliente").path("clientePK")).deepCopy());
 		for (JsonNode l : r.path("lineasExt")) {
 			JsonNode catalogo = articulo(empresa, l.path("articulo").path("idArticulo").asText());
 			ObjectNode a = catalogo.isMissingNode() ? JSON.createObjectNode() : (ObjectNode) catalogo.deepCopy();
 			a.setAll((ObjectNode) l.path("articulo"));
+			// what the seed lines leave out: plain prices
 			defecto(a, "tipoPrecio", "0");
 			if (!a.has("articuloStock"))
 				a.putObject("articuloStock").put("unidad1", 0).put("unidad2", 0).put("unidad3", 0);
