@@ -73,6 +73,7 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_articulos_fecha);
+        documentoVenta = getIntent().getBooleanExtra("documentoVenta", false);
         // Cleared so articles chosen on an earlier visit are not prepended to this screen's
         // results; onActivityResult reloads only once the provider screen sets it again.
         Comun.articulosSeleccionados = null;
