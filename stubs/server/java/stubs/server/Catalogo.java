@@ -220,7 +220,7 @@ class Catalogo implements ServidorWeb.Area {
 	}
 
 	/** The article as the lists give it (ArticuloReducido); with a client, its tariff price and net price. */
-	private ObjectNode reducido(JsonNode empresa, JsonNode a, JsonNode cliente) {
+	ObjectNode reducido(JsonNode empresa, JsonNode a, JsonNode cliente) {
 		String unidad = a.path("unidadPrecio").asText("1");
 		ObjectNode r = JSON.createObjectNode().put("idArticulo", a.path("idArticulo").asText()).put("codigo", a.path("idArticulo").asText())
 				.put("descripcion", a.path("descripcion").asText()).put("referencia", a.path("referencia").asText())

@@ -61,6 +61,7 @@ public class ServidorWeb {
 		areas.add(new Clientes());
 		areas.add(new Mensajes());
 		areas.add(new Catalogo(this));
+		areas.add(new Frescos(this));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
