@@ -57,7 +57,11 @@ public abstract class ConServicioWeb {
 		Comun.articuloManual = false;
 		Comun.clientes = null;
 		Comun.clienteActual = null;
+		Comun.documentosCobro = null;
+		Comun.cobros = null;
 		ListaClientesActivity.rutaActual = null;
+		Comun.agentes = null;
+		Comun.doc = null;
 		Comun.articulosSeleccionados = null;
 		Comun.listaArticulosFiltrados = new java.util.ArrayList<>();
 	}
