@@ -133,8 +133,8 @@ public abstract class ConServicioWeb {
 		return editor(c);
 	}
 
-	/** The editor that the card started, once the built document is shown (see above). */
-	protected static ActivityController<NuevoDocumentoActivity> editor(ClienteActivity c) throws InterruptedException {
+	/** The editor that the card (or the distribution suppliers' list) started, once the built document is shown (see above). */
+	protected static ActivityController<NuevoDocumentoActivity> editor(Activity c) throws InterruptedException {
 		espera(() -> shadowOf(c).peekNextStartedActivity() != null);
 		ActivityController<NuevoDocumentoActivity> ed = Robolectric.buildActivity(NuevoDocumentoActivity.class, shadowOf(c).getNextStartedActivity()).setup();
 		NuevoDocumentoActivity a = ed.get();

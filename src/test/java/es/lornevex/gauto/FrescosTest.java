@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -33,7 +36,10 @@ import java.util.List;
 
 import es.lornevex.gauto.entities.Proveedor;
 
-/** Menu "Necesidades" of LLINARES: the fresh needs, the suppliers, the article search and the purchase order. */
+/**
+ * Menu "Necesidades" of LLINARES: the fresh needs, the suppliers, the article search and the purchase order; the
+ * order editor's fresh articles; the client card's "Nuevo documento distribución".
+ */
 public class FrescosTest extends ConServicioWeb {
 
 	/** The supplier list and the article search that compra() went through. */
@@ -44,12 +50,12 @@ public class FrescosTest extends ConServicioWeb {
 	public void lasNecesidadesDelMesSeFiltranYSeOrdenan() throws Exception {
 		NecesidadesFrescoActivity n = necesidades();
 		RecyclerView rv = n.findViewById(R.id.rvNecesidadesFresco);
-		// the order not yet served of this month asks for 10 kg of apples and 8 of tomatoes; 20 kg of apples are on their way
+		// the order not yet served of this month asks for 10 kg of apples and 8 of tomatoes; 20 kg of apples and 24 of lettuce are on their way
 		assertEquals(List.of("072001", "073001", "029001"), filas(rv, R.id.txtArticulosKilosDisponiblesCodigo));
 		assertEquals(List.of("10.0", "8.0", "0.0"), filas(rv, R.id.txtArticulosKilosDisponiblesPedidos));
 		assertEquals(List.of("40.0", "0.0", "36.0"), filas(rv, R.id.txtArticulosKilosDisponiblesStock));
-		assertEquals(List.of("20.0", "0.0", "0.0"), filas(rv, R.id.txtArticulosKilosDisponiblesCompras));
-		assertEquals(List.of("50.0", "-8.0", "36.0"), filas(rv, R.id.txtArticulosKilosDisponiblesDisponible));
+		assertEquals(List.of("20.0", "0.0", "24.0"), filas(rv, R.id.txtArticulosKilosDisponiblesCompras));
+		assertEquals(List.of("50.0", "-8.0", "60.0"), filas(rv, R.id.txtArticulosKilosDisponiblesDisponible));
 		assertEquals(View.GONE, fila(rv, 0).findViewById(R.id.checkboxArticulosKilosDisponiblesCodigo).getVisibility());
 
 		n.findViewById(R.id.btnFiltrarNecesidadesFresco).performClick();
@@ -139,8 +145,8 @@ public class FrescosTest extends ConServicioWeb {
 		RecyclerView.Adapter<?> antes = necesidades.getAdapter();
 		vuelve(c, busqueda, lista, n);
 		espera(() -> necesidades.getAdapter() != antes);
-		assertEquals(List.of("20.0", "12.0", "0.0"), filas(necesidades, R.id.txtArticulosKilosDisponiblesCompras));
-		assertEquals(List.of("50.0", "4.0", "36.0"), filas(necesidades, R.id.txtArticulosKilosDisponiblesDisponible));
+		assertEquals(List.of("20.0", "12.0", "24.0"), filas(necesidades, R.id.txtArticulosKilosDisponiblesCompras));
+		assertEquals(List.of("50.0", "4.0", "60.0"), filas(necesidades, R.id.txtArticulosKilosDisponiblesDisponible));
 	}
 
 	@Test
@@ -178,6 +184,53 @@ public class FrescosTest extends ConServicioWeb {
 		assertEquals("El pedido del ticket 7-012-1 ya está grabado", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, empresa().path("pedidosProveedor").size());
 		assertEquals(5, empresa().path("articulos").get(5).path("articuloStock").path("unidadesPendientes").asInt());
+	}
+
+	@Test
+	public void desdeElPedidoSoloLosFrescosQueQuedanPorVender() throws Exception {
+		NuevoDocumentoActivity a = editor("012", "llin12", 0, "430001", "").get();
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.menuMostrarArticulosFresco));
+		NecesidadesFrescoActivity n = siguiente(a, NecesidadesFrescoActivity.class);
+		RecyclerView rv = n.findViewById(R.id.rvNecesidadesFresco);
+		n.findViewById(R.id.btnBuscarNecesidadesFresco).performClick();
+		espera(() -> rv.getAdapter() != null);
+		// the tomatoes (-8 kg available) are left out; the lines can be ticked
+		assertEquals(List.of("072001", "029001"), filas(rv, R.id.txtArticulosKilosDisponiblesCodigo));
+		assertEquals(List.of("50.0", "60.0"), filas(rv, R.id.txtArticulosKilosDisponiblesDisponible));
+		assertEquals(View.VISIBLE, fila(rv, 0).findViewById(R.id.checkboxArticulosKilosDisponiblesCodigo).getVisibility());
+	}
+
+	@Test
+	public void elDocumentoDeDistribucionLlevaSoloLasLineasDelProveedor() throws Exception {
+		ClienteActivity c = ficha("012", "llin12", 0, "430001", "");
+		((NavigationView) c.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.menuClienteNuevoDocumentoDistribucion, 0);
+		ProveedoresDistribucionActivity p = siguiente(c, ProveedoresDistribucionActivity.class);
+		ListView lv = p.findViewById(R.id.lvProveedores);
+		espera(() -> lv.getAdapter() != null);
+		assertEquals(List.of("LACTEOS VALLE P03", "FRUTAS LEVANTE P04"), proveedores(lv));
+
+		shadowOf(lv).performItemClick(1);
+		NuevoDocumentoActivity a = editor(p).get();
+		assertEquals("P04", a.getIntent().getStringExtra("proveedor_distribucion"));
+		// of BAR LA PLAZA's lines (001001, 001003, 072001, 029001) only FRUTAS LEVANTE's apples stay
+		assertEquals(List.of("072001-MANZANA GOLDEN KG"), filas(a.findViewById(R.id.rvNuevoDocumentolineas), R.id.lblListLineasDescripcion));
+		assertEquals(1, Comun.doc.getDistribucion());
+		assertEquals("P04", Comun.doc.getProveedor().getIdProveedor());
+		Menu menu = new PopupMenu(a, a.findViewById(R.id.rvNuevoDocumentolineas)).getMenu();
+		a.onCreateOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.menuBuscarArticulo).isVisible());
+		assertFalse(menu.findItem(R.id.menuAddManual).isVisible());
+	}
+
+	@Test
+	public void unClienteSinDistribucionNoTieneProveedores() throws Exception {
+		ClienteActivity c = ficha("015", "llin15", 0, "430004", "");
+		((NavigationView) c.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.menuClienteNuevoDocumentoDistribucion, 0);
+		ProveedoresDistribucionActivity p = siguiente(c, ProveedoresDistribucionActivity.class);
+		ListView lv = p.findViewById(R.id.lvProveedores);
+		espera(() -> lv.getAdapter() != null);
+		assertEquals(0, lv.getAdapter().getCount());
+		assertEquals("Sin distribución", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Agent 012 of LLINARES: menu "Necesidades", and "Buscar" for the default month. */
