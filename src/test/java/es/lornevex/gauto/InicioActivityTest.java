@@ -79,9 +79,9 @@ public class InicioActivityTest extends ConServicioWeb {
 	public void unaContrasenaErroneaNoEntra() throws Exception {
 		guardaUrl(servidor.getUrl());
 		InicioActivity a = entra("047", "llin12", 0);
-		espera(() -> ShadowToast.getTextOfLatestToast() != null);
+		// the gear screen's toast came first: wait for the login's
+		espera(() -> "Usuario y/o contraseña incorrectos".equals(ShadowToast.getTextOfLatestToast()));
 
-		assertEquals("Usuario y/o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 

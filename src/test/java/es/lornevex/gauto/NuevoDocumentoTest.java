@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -373,7 +374,8 @@ public class NuevoDocumentoTest extends ConServicioWeb {
 		assertTrue(p.isFinishing());
 		vuelve(a, intent);
 		RecyclerView lineas = a.findViewById(R.id.rvNuevoDocumentolineas);
-		espera(() -> lineas.getAdapter().getItemCount() == 5);
+		// the new line comes, then the stock check of the lines redraws the list
+		espera(() -> lineas.getAdapter().getItemCount() == 5 && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("001002-ATUN CLARO LATA PACK 3X80", CatalogoTest.filas(lineas, R.id.lblListLineasDescripcion).get(4));
 		assertEquals("2.8", CatalogoTest.filas(lineas, R.id.lblListLineasPVPNeto).get(4));
 	}
