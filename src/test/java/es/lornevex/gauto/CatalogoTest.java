@@ -221,10 +221,8 @@ public class CatalogoTest extends ConServicioWeb {
 	/** The row at i, scrolled into view. */
 	static View fila(RecyclerView rv, int i) throws InterruptedException {
 		rv.scrollToPosition(i);
-		// the holder as found: a change that comes while espera ends would hide it until the next layout
-		RecyclerView.ViewHolder[] h = {null};
-		espera(() -> (h[0] = rv.findViewHolderForAdapterPosition(i)) != null);
-		return h[0].itemView;
+		espera(() -> rv.findViewHolderForAdapterPosition(i) != null);
+		return rv.findViewHolderForAdapterPosition(i).itemView;
 	}
 
 	/** The text of view id in each row. */
