@@ -196,8 +196,9 @@ public class FinDocumentoTest extends ConServicioWeb {
 		assertEquals(1, p.path("lineasExt").size());
 		assertEquals("001003", p.path("lineasExt").get(0).path("articulo").path("idArticulo").asText());
 		assertEquals(12, p.path("lineasExt").get(0).path("unidades").path("unid3").asInt());
-		espera(() -> servidor.getDatos().path("empresas").get(0).has("visitas"));
-		JsonNode v = servidor.getDatos().path("empresas").get(0).path("visitas").get(0);
+		// the sale's visit comes after the seeded ones
+		espera(() -> ultimaVisita().path("idConceptoVisita").path("idConceptoVisita").asText().equals("9999"));
+		JsonNode v = ultimaVisita();
 		assertEquals("430001 9999 Venta realizada", v.path("idCliente").asText() + " " + v.path("idConceptoVisita").path("idConceptoVisita").asText()
 				+ " " + v.path("observaciones").asText());
 	}
@@ -431,5 +432,10 @@ public class FinDocumentoTest extends ConServicioWeb {
 			if (d.path("serie").asText().equals(serie) && d.path("numero").asLong() == numero)
 				return (ObjectNode) d;
 		return null;
+	}
+
+	private JsonNode ultimaVisita() {
+		JsonNode visitas = servidor.getDatos().path("empresas").get(0).path("visitas");
+		return visitas.path(visitas.size() - 1);
 	}
 }
