@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -298,6 +299,29 @@ public class FinDocumentoTest extends ConServicioWeb {
 		espera(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Error al desbloquear el pedido :Pedido no encontrado", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void unDocumentoDeDistribucionSeTerminaYSeGrabaConSuProveedor() throws Exception {
+		ClienteActivity c = ficha("012", "llin12", 0, "430001", "");
+		((NavigationView) c.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.menuClienteNuevoDocumentoDistribucion, 0);
+		ProveedoresDistribucionActivity p = siguiente(c, ProveedoresDistribucionActivity.class);
+		ListView proveedores = p.findViewById(R.id.lvProveedores);
+		espera(() -> proveedores.getAdapter() != null);
+		shadowOf(proveedores).performItemClick(1);
+		NuevoDocumentoActivity a = editor(p).get();
+		a = a.adapterLineasFoto != null ? NuevoDocumentoTest.enLista(a) : a;
+		unidades(a, a.findViewById(R.id.lvNuevoDocumentolineas), 0, R.id.txtFragmentUnidadesUnidades1, "3");
+		aceptar(a);
+		FinDocumentoActivity f = cierre(a);
+		fecha(f, R.id.txtFinDocumentoFechaServicio, 1);
+		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
+		espera(f::isFinishing);
+
+		JsonNode d = pedido(0, "A", 1007);
+		assertEquals(List.of("1", "P04", "072001"), List.of(d.path("distribucion").asText(), d.path("proveedor").path("idProveedor").asText(),
+				d.path("lineasExt").get(0).path("articulo").path("idArticulo").asText()));
+		assertEquals(1, d.path("lineasExt").size());
 	}
 
 	@Test
