@@ -62,6 +62,11 @@ public abstract class ConServicioWeb {
 		Comun.documentosCobro = null;
 		Comun.cobros = null;
 		ListaClientesActivity.rutaActual = null;
+		ListaClientesActivity.FECHA_FILTRADA = "";
+		Comun.gruposActividad = null;
+		Comun.gruposConsumo = null;
+		Comun.gruposSituacion = null;
+		Comun.listaConceptosVisitaClientesPotenciales = null;
 		Comun.agentes = null;
 		Comun.doc = null;
 		Comun.articulosSeleccionados = null;
@@ -106,7 +111,11 @@ public abstract class ConServicioWeb {
 	protected ClienteActivity ficha(String usuario, String password, int empresa, String idCliente, String idCentro) throws Exception {
 		MenuActivity m = menu(usuario, password, empresa);
 		m.findViewById(R.id.btnMenuClientes).performClick();
-		ListaClientesActivity lista = siguiente(m, ListaClientesActivity.class);
+		return toca(siguiente(m, ListaClientesActivity.class), idCliente, idCentro);
+	}
+
+	/** Taps the client in the list, once it shows, and opens its card as the list does. */
+	protected ClienteActivity toca(ListaClientesActivity lista, String idCliente, String idCentro) throws Exception {
 		RecyclerView rv = lista.findViewById(R.id.rvListaClientesClientes);
 		int[] i = {-1};
 		espera(() -> {
