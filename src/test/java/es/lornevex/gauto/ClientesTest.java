@@ -14,7 +14,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.Location;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,10 +329,7 @@ public class ClientesTest extends ConServicioWeb {
 
 		elige(v.findViewById(R.id.spVisitaObservaciones), "Reclamacion");
 		obs.setText("Falta una caja");
-		Location aqui = new Location("gps");
-		aqui.setLatitude(38.345);
-		aqui.setLongitude(-0.481);
-		v.onLocationChanged(aqui);
+		posicion(v, 38.345, -0.481);
 		v.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptarOk));
 		assertTrue(v.isFinishing());
 		espera(() -> servidor.getDatos().path("empresas").get(0).path("visitas").size() == 6);

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -194,10 +193,7 @@ public class CobrosTest extends ConServicioWeb {
 		assertEquals("0.0", pendiente.getText().toString());
 		assertEquals(2, ((ListView) l.findViewById(R.id.lvLiquidacionCobrosPagos)).getCount());
 
-		Location aqui = new Location("gps");
-		aqui.setLatitude(38.345);
-		aqui.setLongitude(-0.481);
-		l.onLocationChanged(aqui);
+		posicion(l, 38.345, -0.481);
 		JsonNode empresa = servidor.getDatos().path("empresas").get(0);
 		int visitas = empresa.path("visitas").size();
 		l.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptarOk));

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -161,6 +165,18 @@ public abstract class ConServicioWeb {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(pantalla.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(pantalla, intent).setup().get();
+	}
+
+	/** Hands the screen a position, as the host does once the screen's location client is done connecting. */
+	protected static void posicion(LocationListener pantalla, double latitud, double longitud) throws Exception {
+		Field campo = pantalla.getClass().getDeclaredField("mGoogleApiClient");
+		campo.setAccessible(true);
+		GoogleApiClient cliente = (GoogleApiClient) campo.get(pantalla);
+		espera(() -> !cliente.isConnecting());
+		Location aqui = new Location("gps");
+		aqui.setLatitude(latitud);
+		aqui.setLongitude(longitud);
+		pantalla.onLocationChanged(aqui);
 	}
 
 	protected static EditText texto(TextInputLayout campo) {
