@@ -4,6 +4,7 @@
 // "preciosPactados", "plantillas", "listaNegra" and "listaSugerencias" of each company in stubs/server/data.json.
 package stubs.server;
 
+import static stubs.server.ServidorWeb.error;
 import static stubs.server.ServidorWeb.JSON;
 import static stubs.server.ServidorWeb.respuesta;
 import static stubs.server.ServidorWeb.sobre;
@@ -159,13 +160,6 @@ class Catalogo implements ServidorWeb.Area {
 						|| a.path("urlFichaComercial").asText().equals(nombre) || a.path("urlFichaTecnica").asText().equals(nombre))
 					return String.format("#%06X", nombre.hashCode() & 0xFFFFFF);
 		return null;
-	}
-
-	/** A reply whose list is missing: respuesta id 0 with the message. */
-	private static ObjectNode error(String mensaje) {
-		ObjectNode o = JSON.createObjectNode();
-		o.set("respuesta", respuesta(0, mensaje));
-		return o;
 	}
 
 	static ObjectNode articulo(JsonNode empresa, String idArticulo) {

@@ -4,6 +4,7 @@
 // stubs/server/data.json. A saved collection lowers the pending amounts it pays and is kept for the run.
 package stubs.server;
 
+import static stubs.server.ServidorWeb.error;
 import static stubs.server.ServidorWeb.JSON;
 import static stubs.server.ServidorWeb.sobre;
 
@@ -141,11 +142,5 @@ class Cobros implements ServidorWeb.Area {
 
 	private static long centimos(double importe) {
 		return Math.round(importe * 100);
-	}
-
-	private static ObjectNode error(String mensaje) {
-		ObjectNode o = JSON.createObjectNode();
-		o.set("respuesta", ServidorWeb.respuesta(0, mensaje));
-		return o;
 	}
 }

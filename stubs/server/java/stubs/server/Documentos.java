@@ -6,6 +6,8 @@
 // the lines carry the conditions (tariffs, promotions, agreed price) in the shapes its classes read.
 package stubs.server;
 
+import static stubs.server.ServidorWeb.defecto;
+import static stubs.server.ServidorWeb.error;
 import static stubs.server.ServidorWeb.JSON;
 import static stubs.server.ServidorWeb.respuesta;
 import static stubs.server.ServidorWeb.sobre;
@@ -225,17 +227,5 @@ class Documentos implements ServidorWeb.Area {
 	/** Three rates ([a, b, c]) as Unidades. */
 	private static ObjectNode unidades(JsonNode tres) {
 		return JSON.createObjectNode().put("unid1", tres.path(0).asDouble()).put("unid2", tres.path(1).asDouble()).put("unid3", tres.path(2).asDouble());
-	}
-
-	private static void defecto(ObjectNode o, String campo, String valor) {
-		if (!o.has(campo))
-			o.put(campo, valor);
-	}
-
-	/** A reply whose payload is missing: respuesta id 0 with the message. */
-	private static ObjectNode error(String mensaje) {
-		ObjectNode o = JSON.createObjectNode();
-		o.set("respuesta", respuesta(0, mensaje));
-		return o;
 	}
 }

@@ -4,6 +4,7 @@
 // the time of the call, and the bolsa movements ("movimientosBolsa") with their balances.
 package stubs.server;
 
+import static stubs.server.ServidorWeb.error;
 import static stubs.server.ServidorWeb.JSON;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -261,12 +262,6 @@ class Estadisticas implements ServidorWeb.Area {
 		return ServidorWeb.sobre("resumenBolsa", lista);
 	}
 
-	private static ObjectNode error(String mensaje) {
-		ObjectNode r = JSON.createObjectNode();
-		r.set("respuesta", ServidorWeb.respuesta(0, mensaje));
-		return r;
-	}
-
 	/** The "fecha" of a row in ms (a yyyy/MM/dd text is read too); -1 when it has none. */
 	private static long fecha(JsonNode fila) {
 		JsonNode f = fila.path("fecha");
@@ -275,10 +270,8 @@ class Estadisticas implements ServidorWeb.Area {
 	}
 
 	private static JsonNode articulo(JsonNode empresa, String id) {
-		for (JsonNode a : empresa.path("articulos"))
-			if (a.path("idArticulo").asText().equals(id))
-				return a;
-		return MissingNode.getInstance();
+		JsonNode a = Catalogo.articulo(empresa, id);
+		return a == null ? MissingNode.getInstance() : a;
 	}
 
 	private static List<String> marcas(JsonNode empresa) {

@@ -5,6 +5,8 @@
 // with its ticket (a new number in "seriePedidos", or the changed order replaced) and the order's lock.
 package stubs.server;
 
+import static stubs.server.ServidorWeb.defecto;
+import static stubs.server.ServidorWeb.error;
 import static stubs.server.ServidorWeb.JSON;
 import static stubs.server.ServidorWeb.respuesta;
 import static stubs.server.ServidorWeb.sobre;
@@ -202,12 +204,6 @@ class Pedidos implements ServidorWeb.Area {
 		return String.format(Locale.ROOT, "%.2f €", importe);
 	}
 
-	private static ObjectNode error(String mensaje) {
-		ObjectNode o = JSON.createObjectNode();
-		o.set("respuesta", respuesta(0, mensaje));
-		return o;
-	}
-
 	private static ObjectNode busca(JsonNode empresa, String serie, String numero) {
 		for (JsonNode d : empresa.path("pedidos"))
 			if (d.path("serie").asText().equals(serie) && d.path("numero").asText().equals(numero))
@@ -221,10 +217,8 @@ class Pedidos implements ServidorWeb.Area {
 	}
 
 	private static JsonNode articulo(JsonNode empresa, String idArticulo) {
-		for (JsonNode a : empresa.path("articulos"))
-			if (a.path("idArticulo").asText().equals(idArticulo))
-				return a;
-		return MissingNode.getInstance();
+		JsonNode a = Catalogo.articulo(empresa, idArticulo);
+		return a == null ? MissingNode.getInstance() : a;
 	}
 
 	private static String dia(long ms) {
@@ -270,11 +264,6 @@ class Pedidos implements ServidorWeb.Area {
 			((ObjectNode) l).set("articulo", a);
 		}
 		return r;
-	}
-
-	private static void defecto(ObjectNode o, String campo, String valor) {
-		if (!o.has(campo))
-			o.put(campo, valor);
 	}
 
 	/** The document as listadocumentose gives it (CabDoc): the client's names, the articles' descriptions, totals of its lines. */

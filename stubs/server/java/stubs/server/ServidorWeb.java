@@ -349,6 +349,19 @@ public class ServidorWeb {
 		return JSON.createObjectNode().put("id", id).put("mensaje", mensaje);
 	}
 
+	/** A reply whose payload is missing: respuesta id 0 with the message. */
+	static ObjectNode error(String mensaje) {
+		ObjectNode o = JSON.createObjectNode();
+		o.set("respuesta", respuesta(0, mensaje));
+		return o;
+	}
+
+	/** Puts valor in campo when o lacks it. */
+	static void defecto(ObjectNode o, String campo, String valor) {
+		if (!o.has(campo))
+			o.put(campo, valor);
+	}
+
 	/** {respuesta:{id,mensaje}, campo:valor}; campo null = credentials refused */
 	static ObjectNode sobre(String campo, JsonNode valor) {
 		ObjectNode o = JSON.createObjectNode();
