@@ -102,7 +102,7 @@ public class PlantillasActivity extends AppCompatActivity {
 								// Nothing has loaded yet, so the click is consumed without looking
 								// up a position.
 								if (plantillas == null) return true;
-								Plantilla plantilla = plantillas.get(info.position);
+								Plantilla plantilla = (Plantilla) lv.getAdapter().getItem(info.position);
 								// Only the agent who created the template may delete it. Anyone
 								// else gets a toast and no request is sent.
 								if (plantilla.getIdAgente().equals(Comun.agenteActual.getIdAgente())) {
