@@ -198,6 +198,9 @@ public class EstadisticasTest extends ConServicioWeb {
 		RecyclerView rv = r.findViewById(R.id.rvResumenPeriodo);
 		r.findViewById(R.id.btnBuscarResumenPeriodo).performClick();
 		assertEquals(Arrays.asList("012-JUAN PEREZ SOLER", "015-MARTA GIL ROCA", "018-LUIS MORA VIDAL"), filas(rv, R.id.txtListResumenPeriodoAgente));
+		// today's seeded orders and documents, at the amounts of their lines
+		assertEquals(Arrays.asList("280", "41", "27"), filas(rv, R.id.txtListResumenPeriodoPedidosImporte));
+		assertEquals(Arrays.asList("119", "37", "0"), filas(rv, R.id.txtListResumenPeriodoDocumentosImporte));
 		int[] columnas = {R.id.txtListResumenPeriodoPedidos, R.id.txtListResumenPeriodoPedidosImporte, R.id.txtListResumenPeriodoDocumentos,
 				R.id.txtListResumenPeriodoDocumentosImporte, R.id.txtListResumenPeriodoCobros, R.id.txtListResumenPeriodoCobrosImporte};
 		long[] antes = new long[columnas.length];

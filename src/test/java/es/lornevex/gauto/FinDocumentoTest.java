@@ -253,6 +253,65 @@ public class FinDocumentoTest extends ConServicioWeb {
 	}
 
 	@Test
+	public void enNavarroSeGrabaUnArticuloSinStockPorCentro() throws Exception {
+		ConfiguracionActivity conf = Robolectric.buildActivity(ConfiguracionActivity.class).setup().get();
+		texto(conf.findViewById(R.id.txtConfiguracionUrlExterna)).setText(servidor.getUrl());
+		conf.findViewById(R.id.btnConfiguracionGuardar).performClick();
+		// HOSTAL SOL's order with the minced veal (100002) from the search: it has no stock per centre
+		NuevoDocumentoActivity a = pedido("047", "nav47", 1, "430010", "");
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.menuBuscarArticulo));
+		BuscaArticulosActivity b = abierta(a, BuscaArticulosActivity.class);
+		CatalogoTest.fila(CatalogoTest.busca(b, "picada", null), 0).performClick();
+		NuevoDocumentoTest.vuelve(a, pedida);
+		ListView lv = a.findViewById(R.id.lvNuevoDocumentolineas);
+		espera(() -> lv.getAdapter().getCount() == 2);
+		unidades(a, lv, 1, R.id.txtFragmentUnidadesUnidades1, "2");
+		aceptar(a);
+		FinDocumentoActivity f = cierre(a);
+		fecha(f, R.id.txtFinDocumentoFechaServicio, 1);
+		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
+		espera(f::isFinishing);
+		assertEquals("100002", pedido(1, "B", 503).path("lineasExt").get(0).path("articulo").path("idArticulo").asText());
+	}
+
+	@Test
+	public void enGaleriaLoSumadoVuelveComoLineaConSuPrecioYSeTermina() throws Exception {
+		// LLINARES opens the search in gallery mode as soon as the new order is shown
+		ClienteActivity c = ficha("012", "llin12", 0, "430001", "");
+		c.findViewById(R.id.btnClienteNuevoPedido).performClick();
+		espera(() -> shadowOf(c).peekNextStartedActivity() != null);
+		ActivityController<NuevoDocumentoActivity> ed = Robolectric.buildActivity(NuevoDocumentoActivity.class, shadowOf(c).getNextStartedActivity()).setup();
+		NuevoDocumentoActivity a = ed.get();
+		espera(() -> a.adapterLineasFoto != null && !ShadowDialog.getLatestDialog().isShowing());
+		BuscaArticulosActivity b = abierta(a, BuscaArticulosActivity.class);
+		ed.pause();
+		RecyclerView rv = CatalogoTest.busca(b, "tomate", null);
+		View fila = CatalogoTest.fila(rv, 0);
+		for (int id : new int[]{R.id.btnListLineasIncUnidades1, R.id.btnListLineasIncUnidades1, R.id.btnListLineasIncUnidades1, R.id.btnListLineasDecUnidades1})
+			fila.findViewById(id).performClick();
+		assertEquals("2.0", ((TextView) fila.findViewById(R.id.txtListLineasUnidades1)).getText().toString());
+		b.findViewById(R.id.btnSeleccionar).performClick();
+		shadowOf(a).receiveResult(pedida, Activity.RESULT_CANCELED, null);
+		ed.resume();
+		RecyclerView lineas = a.findViewById(R.id.rvNuevoDocumentolineas);
+		// the stock check runs on the lines that came
+		espera(() -> Comun.doc.getLineasExt().size() == 5 && !ShadowDialog.getLatestDialog().isShowing());
+		// the tomatoes (kg) at the client's tariff, with the units counted in the gallery
+		assertEquals("073001-TOMATE PERA KG", CatalogoTest.filas(lineas, R.id.lblListLineasDescripcion).get(4));
+		assertEquals(List.of("1.4", "2"), List.of(CatalogoTest.filas(lineas, R.id.lblListLineasPVPNeto).get(4), CatalogoTest.filas(lineas, R.id.txtListLineasUnidades1).get(4)));
+
+		aceptar(a);
+		FinDocumentoActivity f = cierre(a);
+		fecha(f, R.id.txtFinDocumentoFechaServicio, 2);
+		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
+		espera(f::isFinishing);
+		JsonNode l = pedido(0, "A", 1007).path("lineasExt");
+		assertEquals(1, l.size());
+		assertEquals(List.of("073001", "2.0", "2.8"), List.of(l.get(0).path("articulo").path("idArticulo").asText(),
+				l.get(0).path("unidades").path("unid1").asText(), l.get(0).path("neto").asText()));
+	}
+
+	@Test
 	public void unaGrabacionRechazadaMuestraElMotivoYSigueEnLaPantalla() throws Exception {
 		NuevoDocumentoActivity a = pedido("012", "llin12", 0, "430001", "");
 		unidades(a, a.findViewById(R.id.lvNuevoDocumentolineas), 1, R.id.txtFragmentUnidadesUnidades1, "2");

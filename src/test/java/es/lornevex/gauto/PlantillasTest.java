@@ -52,7 +52,9 @@ public class PlantillasTest extends ConServicioWeb {
 		assertEquals("Guardada correctamente", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("SEMANAL BAR LA PLAZA", "OFERTAS VERANO"), nombres(lv));
 
-		recarga(lv, () -> eligeEnMenuContextual(lv.getChildAt(1), 0));
+		// under a filter the row is the template shown
+		recarga(lv, () -> texto(p.findViewById(R.id.et_filter_lines)).setText("ofertas"));
+		recarga(lv, () -> eligeEnMenuContextual(lv.getChildAt(0), 0));
 		assertEquals("Borrada correctamente", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("SEMANAL BAR LA PLAZA"), nombres(lv));
 	}
@@ -65,7 +67,8 @@ public class PlantillasTest extends ConServicioWeb {
 		nuevaPlantilla(p, "").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		espera(() -> "El nombre de la plantilla es obligatorio".equals(ShadowToast.getTextOfLatestToast()));
 
-		eligeEnMenuContextual(lv.getChildAt(1), 0);
+		recarga(lv, () -> texto(p.findViewById(R.id.et_filter_lines)).setText("fruta"));
+		eligeEnMenuContextual(lv.getChildAt(0), 0);
 		assertEquals("Plantilla creada por otro agente. No se puede borrar", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, servidor.getDatos().path("empresas").get(0).path("plantillas").size());
 	}
