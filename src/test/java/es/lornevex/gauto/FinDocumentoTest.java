@@ -228,9 +228,7 @@ public class FinDocumentoTest extends ConServicioWeb {
 
 	@Test
 	public void enNavarroSeEligenTipoYCentroYSeGrabaPorLaUrlExterna() throws Exception {
-		ConfiguracionActivity conf = Robolectric.buildActivity(ConfiguracionActivity.class).setup().get();
-		texto(conf.findViewById(R.id.txtConfiguracionUrlExterna)).setText(servidor.getUrl());
-		conf.findViewById(R.id.btnConfiguracionGuardar).performClick();
+		urlExterna();
 		NuevoDocumentoActivity a = pedido("047", "nav47", 1, "430010", "");
 		unidades(a, a.findViewById(R.id.lvNuevoDocumentolineas), 0, R.id.txtFragmentUnidadesUnidades1, "3");
 		aceptar(a);
@@ -254,9 +252,7 @@ public class FinDocumentoTest extends ConServicioWeb {
 
 	@Test
 	public void enNavarroSeGrabaUnArticuloSinStockPorCentro() throws Exception {
-		ConfiguracionActivity conf = Robolectric.buildActivity(ConfiguracionActivity.class).setup().get();
-		texto(conf.findViewById(R.id.txtConfiguracionUrlExterna)).setText(servidor.getUrl());
-		conf.findViewById(R.id.btnConfiguracionGuardar).performClick();
+		urlExterna();
 		// HOSTAL SOL's order with the minced veal (100002) from the search: it has no stock per centre
 		NuevoDocumentoActivity a = pedido("047", "nav47", 1, "430010", "");
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.menuBuscarArticulo));
@@ -266,11 +262,7 @@ public class FinDocumentoTest extends ConServicioWeb {
 		ListView lv = a.findViewById(R.id.lvNuevoDocumentolineas);
 		espera(() -> lv.getAdapter().getCount() == 2);
 		unidades(a, lv, 1, R.id.txtFragmentUnidadesUnidades1, "2");
-		aceptar(a);
-		FinDocumentoActivity f = cierre(a);
-		fecha(f, R.id.txtFinDocumentoFechaServicio, 1);
-		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
-		espera(f::isFinishing);
+		termina(a, 1);
 		assertEquals("100002", pedido(1, "B", 503).path("lineasExt").get(0).path("articulo").path("idArticulo").asText());
 	}
 
@@ -300,11 +292,7 @@ public class FinDocumentoTest extends ConServicioWeb {
 		assertEquals("073001-TOMATE PERA KG", CatalogoTest.filas(lineas, R.id.lblListLineasDescripcion).get(4));
 		assertEquals(List.of("1.4", "2"), List.of(CatalogoTest.filas(lineas, R.id.lblListLineasPVPNeto).get(4), CatalogoTest.filas(lineas, R.id.txtListLineasUnidades1).get(4)));
 
-		aceptar(a);
-		FinDocumentoActivity f = cierre(a);
-		fecha(f, R.id.txtFinDocumentoFechaServicio, 2);
-		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
-		espera(f::isFinishing);
+		termina(a, 2);
 		JsonNode l = pedido(0, "A", 1007).path("lineasExt");
 		assertEquals(1, l.size());
 		assertEquals(List.of("073001", "2.0", "2.8"), List.of(l.get(0).path("articulo").path("idArticulo").asText(),
@@ -372,11 +360,7 @@ public class FinDocumentoTest extends ConServicioWeb {
 		NuevoDocumentoActivity a = editor(p).get();
 		a = a.adapterLineasFoto != null ? NuevoDocumentoTest.enLista(a) : a;
 		unidades(a, a.findViewById(R.id.lvNuevoDocumentolineas), 0, R.id.txtFragmentUnidadesUnidades1, "3");
-		aceptar(a);
-		FinDocumentoActivity f = cierre(a);
-		fecha(f, R.id.txtFinDocumentoFechaServicio, 1);
-		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
-		espera(f::isFinishing);
+		termina(a, 1);
 
 		JsonNode d = pedido(0, "A", 1007);
 		assertEquals(List.of("1", "P04", "072001"), List.of(d.path("distribucion").asText(), d.path("proveedor").path("idProveedor").asText(),
@@ -426,6 +410,22 @@ public class FinDocumentoTest extends ConServicioWeb {
 		AlertDialog d = NuevoDocumentoTest.dialogo(a, "tagUnidades");
 		((EditText) d.findViewById(caja)).setText(valor);
 		NuevoDocumentoTest.acepta(d);
+	}
+
+	/** The gear screen's external URL set to the stand-in, through which NAVARRO saves. */
+	private void urlExterna() {
+		ConfiguracionActivity conf = Robolectric.buildActivity(ConfiguracionActivity.class).setup().get();
+		texto(conf.findViewById(R.id.txtConfiguracionUrlExterna)).setText(servidor.getUrl());
+		conf.findViewById(R.id.btnConfiguracionGuardar).performClick();
+	}
+
+	/** "Aceptar", then in the closing screen the service date dias from today and "Terminar", until it closes. */
+	private void termina(NuevoDocumentoActivity a, int dias) throws Exception {
+		aceptar(a);
+		FinDocumentoActivity f = cierre(a);
+		fecha(f, R.id.txtFinDocumentoFechaServicio, dias);
+		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
+		espera(f::isFinishing);
 	}
 
 	/** "Aceptar" in the editor, once it holds the ticket it asked for on opening. */
