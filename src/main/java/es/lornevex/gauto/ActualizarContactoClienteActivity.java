@@ -166,25 +166,29 @@ private Spinner spGruposSituacion;
 					// A Tabla that carries only the code is used as the lookup key for indexOf.
 					tabla = new Tabla();
 					tabla.setCodigo(result.getIdGrupoVisitas().getIdTipoAuxiliar().toString());
-					spGruposVisita.setSelection(Comun.gruposVisita.indexOf(tabla));
+					int posicion = Comun.gruposVisita.indexOf(tabla);
+					if(posicion >= 0) spGruposVisita.setSelection(posicion);
 				}
 				if(Comun.gruposActividad != null && Comun.gruposActividad.size() > 0
 						&& result.getIdGrupoActividad() != null){
 					tabla = new Tabla();
 					tabla.setCodigo(result.getIdGrupoActividad().getIdTipoAuxiliar().toString());
-					spGruposActividad.setSelection(Comun.gruposActividad.indexOf(tabla));
+					int posicion = Comun.gruposActividad.indexOf(tabla);
+					if(posicion >= 0) spGruposActividad.setSelection(posicion);
 				}
 				if(Comun.gruposConsumo != null && Comun.gruposConsumo.size() > 0
 						&& result.getIdGrupoConsumos() != null){
 					tabla = new Tabla();
 					tabla.setCodigo(result.getIdGrupoConsumos().getIdTipoAuxiliar().toString());
-					spGruposConsumo.setSelection(Comun.gruposConsumo.indexOf(tabla));
+					int posicion = Comun.gruposConsumo.indexOf(tabla);
+					if(posicion >= 0) spGruposConsumo.setSelection(posicion);
 				}
 				if(Comun.gruposSituacion != null && Comun.gruposSituacion.size() > 0
 						&& result.getIdGrupoSituacion() != null){
 					tabla = new Tabla();
 					tabla.setCodigo(result.getIdGrupoSituacion().getIdTipoAuxiliar().toString());
-					spGruposSituacion.setSelection(Comun.gruposSituacion.indexOf(tabla));
+					int posicion = Comun.gruposSituacion.indexOf(tabla);
+					if(posicion >= 0) spGruposSituacion.setSelection(posicion);
 				}
 			}
 		}
@@ -294,6 +298,7 @@ private Spinner spGruposSituacion;
 		
 		@Override
 		protected Respuesta doInBackground(String... params) {
+			if(clienteActual == null) return null;
 			String url = Comun.urlws + "actualizarcontactocliente";
 			// Null contact fields are sent as empty parameters and the others are URL-encoded.
 			// Group codes are appended as given.
