@@ -279,6 +279,7 @@ public class BuscaArticulosActivity extends AppCompatActivity {
                     // stays empty and spClasif2 is hidden without changing its adapter.
                     if (Comun.clasificaciones.size() > position) {
                         clasif1Actual = Comun.clasificaciones.get(position);
+                        clasif2Actual = null;
                         iterator = clasif1Actual.getClasificacionVenta2Collection().iterator();
 
                         if (!(clasif1Actual.getClasificacionVenta2Collection().isEmpty())) {
@@ -543,6 +544,7 @@ public class BuscaArticulosActivity extends AppCompatActivity {
         // The adapter is rebuilt on every resume, so returning from another activity shows the
         // current listaArticulos. Together with onCreate, this runs twice at startup.
         cargarModoDocumentoGaleria();
+        filterItems(etFilterLines.getEditText().getText().toString());
     }
 
 
