@@ -148,25 +148,25 @@ public class ClasificacionClientePotencialActivity extends AppCompatActivity {
 				if (Comun.gruposVisita != null && Comun.gruposVisita.size() > 0 && r.getIdGrupoVisitas() != null) {
 					Tabla t = new Tabla();
 					t.setCodigo(r.getIdGrupoVisitas().getIdTipoAuxiliar().toString());
-					spGruposVisita.setSelection(Comun.gruposVisita.indexOf(t));
+					spGruposVisita.setSelection(Math.max(0, Comun.gruposVisita.indexOf(t)));
 				}
 
 				if (Comun.gruposActividad != null && Comun.gruposActividad.size() > 0 && r.getIdGrupoActividad() != null) {
 					Tabla t = new Tabla();
 					t.setCodigo( r.getIdGrupoActividad().getIdTipoAuxiliar().toString());
-					spGruposActividad.setSelection(Comun.gruposActividad.indexOf(t));
+					spGruposActividad.setSelection(Math.max(0, Comun.gruposActividad.indexOf(t)));
 				}
 
 				if (Comun.gruposConsumo != null && Comun.gruposConsumo.size() > 0 && r.getIdGrupoConsumos() != null) {
 					Tabla t = new Tabla();
 					t.setCodigo(r.getIdGrupoConsumos().getIdTipoAuxiliar().toString());
-					spGruposConsumo.setSelection(Comun.gruposConsumo.indexOf(t));
+					spGruposConsumo.setSelection(Math.max(0, Comun.gruposConsumo.indexOf(t)));
 				}
 
 				if (Comun.gruposSituacion != null && Comun.gruposSituacion.size() > 0 && r.getIdGrupoSituacion() != null) {
 					Tabla t = new Tabla();
 					t.setCodigo( r.getIdGrupoSituacion().getIdTipoAuxiliar().toString());
-					spGruposSituacion.setSelection(Comun.gruposSituacion.indexOf(t));
+					spGruposSituacion.setSelection(Math.max(0, Comun.gruposSituacion.indexOf(t)));
 				}
 			}
 		}
