@@ -116,6 +116,7 @@ public class Comun {
 		Respuesta respuesta = new Respuesta();
 		respuesta.setId(0);
 		respuesta.setMensaje("Error en la ejecución del programa");
+		HttpURLConnection urlConnection = null;
 
 		
 		try {
@@ -136,7 +137,7 @@ public class Comun {
 			sUrl.append(importe);
 			
 			URL url = new URL(sUrl.toString());
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestProperty("Accept", "application/json");
 			urlConnection.connect();
 
@@ -151,14 +152,16 @@ public class Comun {
 				respuesta.setMensaje(urlConnection.getResponseMessage());
 			}
 
-			urlConnection.disconnect();
-
 		} catch (MalformedURLException e) {
 			respuesta.setMensaje("Error de conexión");
 		} catch (IOException e) {
 			respuesta.setMensaje("Error de conexión");
 		} catch (Exception e) {
 			respuesta.setMensaje("Error de conexión");
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return respuesta;
@@ -209,7 +212,7 @@ public class Comun {
 	}
 
 	public static Cliente getCliente(String idCliente, String idCentro) {
-		String paramURL = Comun.paramsws+"&idCliente="+idCliente+"&idCentro="+idCentro;
+		String paramURL = Comun.paramsws+"&idCliente="+idCliente+"&idCentro="+URLEncoder.encode(idCentro);
 		return ((Cliente) CallRest.get(urlws+"clientee", paramURL, Cliente.class));
 	}
 
