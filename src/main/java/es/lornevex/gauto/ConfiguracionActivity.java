@@ -63,9 +63,9 @@ public class ConfiguracionActivity extends AppCompatActivity {
 			mDB.ejecutaActualizacion("DELETE FROM Configuracion");
 			// Single quotes are doubled so the values stay inside the SQL string literals
 			mDB.ejecutaActualizacion("INSERT INTO Configuracion (url,urlgautoweb,urlexterna) VALUES('"+txtUrl.getEditText().getText().toString().trim().replace("'", "''")+"','"+txtUrlGautoWeb.getEditText().getText().toString().trim().replace("'", "''")+"','"+txtUrlExterna.getEditText().getText().toString().trim().replace("'", "''")+"')");
-			Comun.urlws=txtUrl.getEditText().getText().toString();
-			Comun.urlgautoweb=txtUrlGautoWeb.getEditText().getText().toString();
-			Comun.urlexterna=txtUrlExterna.getEditText().getText().toString();
+			Comun.urlws=txtUrl.getEditText().getText().toString().trim();
+			Comun.urlgautoweb=txtUrlGautoWeb.getEditText().getText().toString().trim();
+			Comun.urlexterna=txtUrlExterna.getEditText().getText().toString().trim();
 			mDB.close();
 			Toast.makeText(getApplicationContext(), getString(R.string.configuracion_guardada_correctamente), Toast.LENGTH_LONG).show();
 		});
@@ -111,11 +111,13 @@ public class ConfiguracionActivity extends AppCompatActivity {
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
 			if (con.getResponseCode() == 200) {
-				BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((con.getInputStream()), "UTF-8"));
-				String salida = responseBuffer.readLine();
-				if (salida!=null)
-					respuesta = salida;
-				con.disconnect();
+				try (BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((con.getInputStream()), "UTF-8"))) {
+					String salida = responseBuffer.readLine();
+					if (salida!=null)
+						respuesta = salida;
+				} finally {
+					con.disconnect();
+				}
 				return respuesta;
 			}
 			else {
@@ -142,7 +144,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
 		protected void onPostExecute(String resp) {
 			if (resp!=null && !resp.isEmpty()){
 				if (resp.contains("#")){
-					String[] datos=resp.split("#");
+					String[] datos=resp.split("#", -1);
 					txtUrl.getEditText().setText(datos[0]);
 					txtUrlExterna.getEditText().setText(datos[1]);
 				} else
