@@ -32,6 +32,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +119,14 @@ public class ContactosActivity extends AppCompatActivity {
 		return true;
 	}
 
+	private static String codifica(String valor) {
+		try {
+			return URLEncoder.encode(String.valueOf(valor), "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			return String.valueOf(valor);
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (dialog!=null)
@@ -184,7 +194,7 @@ public class ContactosActivity extends AppCompatActivity {
 	public class AddContactoTask extends AsyncTask<String, Void, Respuesta> {
 		@Override
 		protected Respuesta doInBackground(String... params) {
-			Respuesta r= (Respuesta) CallRest.get(Comun.urlws+"addcontactocliente", Comun.paramsws+"&idCliente="+Comun.clienteActual.getClientePK().getIdCliente()+"&idCentro="+Comun.clienteActual.getClientePK().getIdCentro()+"&idDepartamento="+params[0]+"&nombre="+params[1]+"&apellidos="+params[2]+"&telefono="+params[3]+"&email="+params[4]+"&borrar="+params[5], Respuesta.class);
+			Respuesta r= (Respuesta) CallRest.get(Comun.urlws+"addcontactocliente", Comun.paramsws+"&idCliente="+Comun.clienteActual.getClientePK().getIdCliente()+"&idCentro="+Comun.clienteActual.getClientePK().getIdCentro()+"&idDepartamento="+codifica(params[0])+"&nombre="+codifica(params[1])+"&apellidos="+codifica(params[2])+"&telefono="+codifica(params[3])+"&email="+codifica(params[4])+"&borrar="+params[5], Respuesta.class);
 			// A successful deletion is reported as id 2
 			if ((r!=null)&&(r.getId()==1)&&(params[5].equals("1")))
 				r.setId(2);
@@ -194,6 +204,8 @@ public class ContactosActivity extends AppCompatActivity {
 		protected void onPostExecute(Respuesta respuesta) {
 			if (respuesta!=null){
 				if (respuesta.getId()==1){
+					if (Comun.clienteActual.getContactoClienteCollection()==null)
+						Comun.clienteActual.setContactoClienteCollection(new ArrayList<>());
 					Comun.clienteActual.getContactoClienteCollection().add(cc);
 					Toast.makeText(ContactosActivity.this.getApplicationContext(), R.string.enviado_correctamente, Toast.LENGTH_LONG).show();
 					ContactosActivity.this.finish();
