@@ -311,7 +311,8 @@ public class DocumentosActivity extends AppCompatActivity {
                 adapterDoc.setList(documentos);
                 checkSizeDocumentos();
 
-            } else {
+            }
+            if (!"".equals(error)) {
                 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             }
         }
