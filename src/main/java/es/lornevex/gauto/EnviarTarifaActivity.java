@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -128,6 +129,9 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 	 * Case-insensitive substring match on the name. An empty query keeps every entry.
 	 */
 	private void filterItems(String query) {
+		if (plantillas == null) {
+			return;
+		}
 		List<Plantilla> filteredList = new ArrayList<>();
 		for (Plantilla plantilla : plantillas) {
 			if (plantilla.getNombre().toLowerCase().contains(query.toLowerCase())) {
@@ -237,6 +241,10 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 				plantillas = new ArrayList<>();
 				plantillas.add(pl);
 
+				adapter = new PlantillaAdapter(EnviarTarifaActivity.this, plantillas);
+				lv.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+
 				Toast.makeText(getApplicationContext(), result,
 						Toast.LENGTH_SHORT).show();
 			}
@@ -277,7 +285,7 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 							+ Comun.clienteActual.getClientePK().getIdCliente()
 							+ "&idCentro="
 							+ Comun.clienteActual.getClientePK().getIdCentro()
-							+ "&email=" + params[0]);
+							+ "&email=" + URLEncoder.encode(params[0], "UTF-8"));
 				} else {
 					url = new URL(Comun.urlws + servicio
 							+ Comun.paramsws + "&idCliente="
@@ -285,7 +293,8 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 							+ "&idCentro="
 							+ Comun.clienteActual.getClientePK().getIdCentro()
 							+ "&idPlantilla=" + idPlantillaSeleccionada + "&idTarifa="
-							+ Comun.clienteActual.getIdTarifa() + "&email=" + params[0]);
+							+ Comun.clienteActual.getIdTarifa() + "&email="
+							+ URLEncoder.encode(params[0], "UTF-8"));
 				}
 				HttpURLConnection urlConnection = (HttpURLConnection) url
 						.openConnection();
