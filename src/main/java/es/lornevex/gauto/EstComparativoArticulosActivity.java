@@ -94,7 +94,7 @@ public class EstComparativoArticulosActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menuEstadisticasOrdenImporte:
-				if (ret != null) {
+				if (ret != null && adapter != null) {
 					// For importe, the first press sorts ascending and the next descending.
 					if (ultimaSeleccionOrden == 11) {
 						ultimaSeleccionOrden = 12;
@@ -111,7 +111,7 @@ public class EstComparativoArticulosActivity extends AppCompatActivity {
 				}
 				break;
 			case R.id.menuEstadisticasOrdenUnidades:
-				if (ret != null) {
+				if (ret != null && adapter != null) {
 					// Unidades starts descending, unlike importe and nombre.
 					if (ultimaSeleccionOrden == 21) {
 						ultimaSeleccionOrden = 22;
@@ -128,7 +128,7 @@ public class EstComparativoArticulosActivity extends AppCompatActivity {
 				}
 				break;
 			case R.id.menuEstadisticasOrdenNombre:
-				if (ret != null) {
+				if (ret != null && adapter != null) {
 					if (ultimaSeleccionOrden == 31) {
 						ultimaSeleccionOrden = 32;
 						Collections
@@ -163,9 +163,9 @@ public class EstComparativoArticulosActivity extends AppCompatActivity {
 			// EstComparativoArticulosActivity.this.ret. An empty string means success, and any
 			// exception leaves "Error de conexión".
 			String ret = "Error de conexión";
+			HttpURLConnection urlConnection = null;
 
 			try {
-				HttpURLConnection urlConnection = null;
 
 				String resultado = "";
 				String url_cliente = "";
@@ -217,10 +217,13 @@ public class EstComparativoArticulosActivity extends AppCompatActivity {
 					resultado = urlConnection.getResponseMessage();
 				}
 
-				urlConnection.disconnect();
 				ret = resultado;
 			} catch (Exception e) {
 				// Se devuelve el error de conexión
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return ret;
 		}
