@@ -293,7 +293,7 @@ public class EstComparativoClientesActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             // Returned unchanged if anything in the try block throws, including a parse failure or
             // a missing response object.
             String resultado = "Error de conexión";
@@ -325,12 +325,17 @@ public class EstComparativoClientesActivity extends AppCompatActivity {
                         respuesta = "";
                 } else {
                     respuesta = urlConnection.getResponseMessage();
+                    if (respuesta == null || respuesta.isEmpty())
+                        respuesta = "Error de conexión";
                 }
 
                 urlConnection.disconnect();
                 // Set only after the request completes without an exception.
                 resultado = respuesta;
             } catch (Exception e) {
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
 
             return resultado;
@@ -371,8 +376,10 @@ public class EstComparativoClientesActivity extends AppCompatActivity {
                 	lblImporteDiferenciaPorc.setTextColor(Color.RED);
                 }
                 
-            } else
+            } else {
+                ret = null;
                 Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
