@@ -353,6 +353,8 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
      */
     public class EstadisticasTask extends AsyncTask<String,Void,String> {
 
+        private EstadisticaClienteRespuesta respuesta;
+
         @Override
         protected void onPreExecute() {
             dialog = new ProgressDialog(EstComparativoClientesFechaActivity.this);
@@ -365,6 +367,7 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
             // If any exception is thrown, the result stays "Error de conexión" and that is what
             // the user sees.
             String resultado = "Error de conexión",urlEstadisticas;
+            HttpURLConnection urlConnection = null;
 
             try
             {
@@ -375,7 +378,7 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
                         "&fechaFin=" + lr.utiles.Fecha.formateaFechaEng(fechaFin) +
                         "&asignados=" + strings[0];
 
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlEstadisticas).openConnection();
+                urlConnection = (HttpURLConnection) new URL(urlEstadisticas).openConnection();
                 urlConnection.setRequestProperty("Accept", "application/json");
 
                 urlConnection.connect();
@@ -384,19 +387,20 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
                     ObjectMapper mapper = new ObjectMapper();
                     mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,false);
                     mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
-                    // ret is written on the background thread and read later in onPostExecute and
-                    // by the sort and filter handlers. It is replaced even when the response id is
-                    // not 1.
-                    ret =  mapper.readValue(urlConnection.getInputStream(), EstadisticaClienteRespuesta.class);
+                    // The response is kept in the task and only copied to ret in onPostExecute,
+                    // on the UI thread, when the response id is 1.
+                    respuesta =  mapper.readValue(urlConnection.getInputStream(), EstadisticaClienteRespuesta.class);
                     // An empty string means success. Any other value is a message that
                     // onPostExecute shows as a toast.
-                    resultado = ret != null && ret.getRespuesta().getId() == 1 ? "" : "Error en la ejecución " +
+                    resultado = respuesta != null && respuesta.getRespuesta().getId() == 1 ? "" : "Error en la ejecución " +
                             "del programa";
                 } else resultado = urlConnection.getResponseMessage();
 
                 urlConnection.disconnect();
 
             } catch (Exception ignored) {
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return resultado;
@@ -407,6 +411,8 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
             if (dialog != null) dialog.dismiss();
 
             if (s.equals("")) {
+                ret = respuesta;
+                compClienteReducidoList.clear();
 
                 // Every successful search builds a new adapter over the full response list,
                 // whatever text is in the filter field or whatever order was chosen before.
@@ -426,13 +432,15 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
                     lblImporteAnterior.setText(Comun.formateaNumero(ret.getEst().gettImporteAnt(),0));
 
                     float diferencia = ret.getEst().gettImporteAct() - ret.getEst().gettImporteAnt();
-                    float porcentaje = ret.getEst().gettImporteAct() * 100 / ret.getEst().gettImporteAnt() - 100;
-
                     lblImporteDiferencia.setText(Comun.formateaNumeroSinDecimales(diferencia));
-                    lblImporteDiferenciaPorc.setText(Comun.formateaNumero(porcentaje) + "%");
 
-                    if (porcentaje >= 0) lblImporteDiferenciaPorc.setTextColor(Color.rgb(0,205,0));
-                    else lblImporteDiferenciaPorc.setTextColor(Color.RED);
+                    if (ret.getEst().gettImporteAnt() != 0) {
+                        float porcentaje = ret.getEst().gettImporteAct() * 100 / ret.getEst().gettImporteAnt() - 100;
+                        lblImporteDiferenciaPorc.setText(Comun.formateaNumero(porcentaje) + "%");
+
+                        if (porcentaje >= 0) lblImporteDiferenciaPorc.setTextColor(Color.rgb(0,205,0));
+                        else lblImporteDiferenciaPorc.setTextColor(Color.RED);
+                    } else lblImporteDiferenciaPorc.setText("");
                 }
 
             } else Toast.makeText(getApplicationContext(),s,Toast.LENGTH_LONG).show();
