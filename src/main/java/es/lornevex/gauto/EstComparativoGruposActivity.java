@@ -289,6 +289,8 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
      */
     public class EstadisticasTask extends AsyncTask<Void, Void, String> {
 
+        private EstadisticaGrupoRespuesta resultado;
+
         @Override
         protected void onPreExecute() {
             dialog = new ProgressDialog(EstComparativoGruposActivity.this);
@@ -310,6 +312,7 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
 
                 URL url = new URL(Comun.urlws + "estagrupadase" + Comun.paramsws + "&agente=" + Comun.agenteActual.getIdAgente() + idCliente);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                try {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 if (urlConnection.getResponseCode() == 200) {
@@ -319,11 +322,11 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
                     mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                     mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
 
-                    // ret is assigned on the background thread. It is only read on the UI thread
-                    // in onPostExecute or later.
-                    ret = mapper.readValue(urlConnection.getInputStream(), EstadisticaGrupoRespuesta.class);
+                    // The reply is kept in the task and copied to ret on the UI thread in
+                    // onPostExecute, only on success.
+                    resultado = mapper.readValue(urlConnection.getInputStream(), EstadisticaGrupoRespuesta.class);
                     // A respuesta id of 1 is the only value taken as success.
-                    if (ret == null || ret.getRespuesta().getId() != 1) {
+                    if (resultado == null || resultado.getRespuesta().getId() != 1) {
                         sret = "Error en la ejecución del programa";
                     } else {
                         sret = "";
@@ -332,7 +335,9 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
                     // On a non-200 status, the HTTP reason phrase becomes the toast text.
                     sret = urlConnection.getResponseMessage();
                 }
-                urlConnection.disconnect();
+                } finally {
+                    urlConnection.disconnect();
+                }
             } catch (Exception ex) {
             }
             return sret;
@@ -347,6 +352,7 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
                 // The adapter is created only after a successful load. Before that, ret is null,
                 // which keeps the sort handlers and the filter from touching it.
                 adapter = new EstComparativoArticulosAdapter();
+                ret = resultado;
                 lv.setAdapter(adapter);
                 for (int x = 0; x < ret.getEst().size(); x++){
                     // Each group gets a fresh copy of its lines as child nodes, starting
