@@ -48,6 +48,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import lr.utiles.Fecha;
 
@@ -179,11 +180,11 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
         datePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                fechaIni = new Date(datePicker.getSelection().first);
-                fechaFin = new Date(datePicker.getSelection().second);
+                fechaIni = fechaLocal(datePicker.getSelection().first);
+                fechaFin = fechaLocal(datePicker.getSelection().second);
 
-                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().first)));
-                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().second)));
+                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
 
                 EstadisticasTask estadisticasTask = new EstadisticasTask();
                 estadisticasTask.execute((chkAsignados.isChecked() ? "1" : "0"));
@@ -345,7 +346,8 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
                     // Children of a group are expected to be LineaEstadisticasClienteGrupoFamilia.
                     // The detail screen gets the same date range and assignment flag, and an empty
                     // idMarca.
-                    i.putExtra("idFamilia", ((LineaEstadisticasClienteGrupoFamilia) (ret.getEst().get(groupPosition).getLineas().get(childPosition))).getIdFamilia());
+                    List<LineaEstadisticasClienteGrupo> mostrada = listaReducida.size() > 0 ? listaReducida : ret.getEst();
+                    i.putExtra("idFamilia", ((LineaEstadisticasClienteGrupoFamilia) (mostrada.get(groupPosition).getLineas().get(childPosition))).getIdFamilia());
                     i.putExtra("idMarca", "");
                     i.putExtra("asignados", chkAsignados.isChecked());
                     startActivity(i);
@@ -377,6 +379,15 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         return (xlarge || large);
+    }
+
+    private Date fechaLocal(long utcMillis) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(utcMillis);
+        Calendar local = Calendar.getInstance();
+        local.clear();
+        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
+        return local.getTime();
     }
 
     /**
@@ -479,18 +490,23 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
 
                     InputStream is = urlConnection.getInputStream();
 
-                    // Writes the activity's ret field, not the local String ret above, which only
-                    // carries the error text. onPostExecute reads this field when the result is
-                    // "".
-                    EstComparativoGruposFechaActivity.this.ret = mapper.readValue(is, EstadisticaGrupoRespuesta.class);
+                    // Parsed into a local first; only a successful answer is written to the
+                    // activity's ret field, not the local String ret above, which only carries the
+                    // error text. onPostExecute reads this field when the result is "".
+                    EstadisticaGrupoRespuesta est = mapper.readValue(is, EstadisticaGrupoRespuesta.class);
 
                     // The server reports success only with respuesta id 1. Any other id is treated
                     // as an error even on HTTP 200.
-                    if (EstComparativoGruposFechaActivity.this.ret == null || EstComparativoGruposFechaActivity.this.ret.getRespuesta().getId() != 1) {
+                    if (est == null || est.getRespuesta().getId() != 1) {
                         error = "Error en la ejecución del programa";
+                    } else {
+                        EstComparativoGruposFechaActivity.this.ret = est;
                     }
                 } else {
                     error = urlConnection.getResponseMessage();
+                    if (error == null) {
+                        error = "Error de conexión";
+                    }
                 }
 
                 urlConnection.disconnect();
@@ -512,8 +528,7 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
             // "" is the success marker from doInBackground. Any other text is an error message and
             // is shown as a toast.
             if (resp.equals("")) {
-                adapter = new EstComparativoArticulosAdapterList(EstComparativoGruposFechaActivity.this, ret.getEst());
-                lv.setAdapter(adapter);
+                filterCompArticulos(etFiltrarLineas.getEditText().getText().toString());
 
                 // Shows the no-data placeholder when the query returns no groups.
                 if (ret.getEst().size() != 0) {
