@@ -348,6 +348,7 @@ public class EstComparativoMarcasFechaActivity extends AppCompatActivity {
      * instance is needed for each search because an AsyncTask can run only once.
      */
     public class EstadisticasTask extends AsyncTask<Void, Void, String> {
+        private EstadisticaFamiliaRespuesta respuesta;
         @Override
         protected void onPreExecute() {
             // A new dialog is created for each search and kept in the field so onDestroy can
@@ -376,6 +377,7 @@ public class EstComparativoMarcasFechaActivity extends AppCompatActivity {
                 url = Comun.urlws + "estagrupadasmarcae" + Comun.paramsws + "&agente=" + Comun.agenteActual.getIdAgente() +  urlCliente + "&fechaIni=" + Fecha.formateaFechaEng(fechaIni) + "&fechaFin=" + Fecha.formateaFechaEng(fechaFin);
                 URL u = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                try {
                 System.out.println(url);
                 conn.setRequestProperty("Accept", "application/json");
                 conn.connect();
@@ -388,19 +390,22 @@ public class EstComparativoMarcasFechaActivity extends AppCompatActivity {
                     // list.
                     mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
 
-                    // Writes the activity's ret field, not the local String ret that shadows it in
-                    // this method. onPostExecute reads the response from that field.
-                    EstComparativoMarcasFechaActivity.this.ret = mapper.readValue(conn.getInputStream(), EstadisticaFamiliaRespuesta.class);
+                    // Kept in the task, not in the activity's ret field. onPostExecute copies it to
+                    // that field on the UI thread when the search succeeds.
+                    respuesta = mapper.readValue(conn.getInputStream(), EstadisticaFamiliaRespuesta.class);
                     // Any respuesta id other than 1 is treated as a server-side failure, even with
                     // HTTP 200.
-                    if (EstComparativoMarcasFechaActivity.this.ret == null || EstComparativoMarcasFechaActivity.this.ret.getRespuesta().getId() != 1) {
+                    if (respuesta == null || respuesta.getRespuesta().getId() != 1) {
                         resultado = "Error en la ejecución del programa";
                     }
                 } else {
                     resultado = conn.getResponseMessage();
                 }
-                conn.disconnect();
-                ret = resultado;
+                } finally {
+                    conn.disconnect();
+                }
+                if (resultado != null)
+                    ret = resultado;
 
             } catch (Exception ex) {
 
@@ -413,6 +418,8 @@ public class EstComparativoMarcasFechaActivity extends AppCompatActivity {
             if (dialog != null)
                 dialog.dismiss();
             if (resultado.equals("")) {
+                ret = respuesta;
+                compMarcaReducidoList.clear();
                 // Toggles the no-data view. The list adapter is still rebuilt when the response
                 // has no lines.
                 if (ret.getLineas().size() != 0) {
