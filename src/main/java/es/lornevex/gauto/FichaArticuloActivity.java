@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -121,11 +122,17 @@ public class FichaArticuloActivity extends AppCompatActivity
                     mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
                     articulo = mapper.readValue(urlConnection.getInputStream(), Articulo.class);
                 }
-                urlConnection.disconnect();
                 resultado = "Error en la ejecución del programa";
             }
             catch(Exception ex)
             {
+                articulo = null;
+                resultado = "Error de conexión";
+            }
+            finally
+            {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             return resultado;
         }
@@ -220,6 +227,8 @@ public class FichaArticuloActivity extends AppCompatActivity
                             }
                         });
             }
+            else
+                Toast.makeText(FichaArticuloActivity.this, s, Toast.LENGTH_LONG).show();
         }
     }
 }
