@@ -126,7 +126,7 @@ public class FiltradoActivity extends AppCompatActivity {
     private void recogerVoz() {
         Intent speechRecIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechRecIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        speechRecIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        speechRecIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         // Request code 10 must match the check in onActivityResult. Devices without a speech
         // recognizer get a message instead.
         if(speechRecIntent.resolveActivity(getPackageManager()) != null) startActivityForResult(speechRecIntent, 10);
