@@ -28,6 +28,7 @@ import es.lornevex.gauto.entities.Empresa;
 import es.lornevex.gauto.services.entities.Agente;
 import es.lornevex.gauto.services.entities.EmpresasRespuesta;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -199,7 +200,8 @@ public class InicioActivity extends TemplateActivity {
 		@Override
 		protected String doInBackground(Void... param) {
 			String rta = "Error de conexión";
-			HttpURLConnection container;
+			HttpURLConnection container = null;
+			HttpURLConnection containerConf = null;
 			Comun.agenteActual = null;
 			try {
 				URL url = new URL(Comun.urlws + "logine?usuario=" + URLEncoder.encode(Comun.usuario) + "&password=" + URLEncoder.encode(Comun.password) + "&empresa=" + getIndiceEmpresa());
@@ -220,7 +222,7 @@ public class InicioActivity extends TemplateActivity {
 							Comun.paramsws = "?usuario=" + URLEncoder.encode(Comun.usuario) + "&password=" + URLEncoder.encode(Comun.password) + "&empresa=" + Comun.empresa;
 
 							url = new URL(Comun.urlws + "configuracione" + Comun.paramsws);
-							HttpURLConnection containerConf = (HttpURLConnection) url.openConnection();
+							containerConf = (HttpURLConnection) url.openConnection();
 							containerConf.setRequestProperty("Accept", "application/json");
 							containerConf.connect();
 
@@ -235,6 +237,7 @@ public class InicioActivity extends TemplateActivity {
 								}
 							} else {
 								rta = containerConf.getResponseMessage();
+								throw new IOException(rta);
 							}
 
 							if(Comun.agenteActual.getResponsableVentas() == null)
@@ -250,11 +253,19 @@ public class InicioActivity extends TemplateActivity {
 							containerConf.disconnect();
 						}
 					}
+					if (Comun.agenteActual == null)
+						rta = "Usuario y/o contraseña incorrectos";
 				} else {
 					rta = container.getResponseMessage();
 				}
 				container.disconnect();
 			} catch (Exception e) {
+				Comun.agenteActual = null;
+			} finally {
+				if (containerConf != null)
+					containerConf.disconnect();
+				if (container != null)
+					container.disconnect();
 			}
 			return rta;
 		}
@@ -273,7 +284,7 @@ public class InicioActivity extends TemplateActivity {
 				if(Comun.localizacion == null)
 					Comun.localizacion = new Localizacion(getApplicationContext());
 			} else {
-				Toast t = Toast.makeText(getApplicationContext(), "Usuario y/o contraseña incorrectos", Toast.LENGTH_SHORT);
+				Toast t = Toast.makeText(getApplicationContext(), result != null ? result : "Error de conexión", Toast.LENGTH_SHORT);
 				t.show();
 			}
 		}
@@ -288,7 +299,7 @@ public class InicioActivity extends TemplateActivity {
 			}
 		}
 
-		if("2.84".compareTo(version) < 0) {
+		if(compararVersiones("2.84", version) < 0) {
 			FullScreenAlertDialog d = new FullScreenAlertDialog();
 			d.showDialog(InicioActivity.this, getString(R.string.version_no_permitida), getString(R.string.necesita_actualizar_app) + version, FullScreenAlertDialog.TipoAdvertencia.DANGER, FullScreenAlertDialog.TipoBotones.ACEPTAR_Y_CANCELAR);
 			d.setOnSelectOption2(new FullScreenAlertDialog.SelectOption2() {
@@ -314,6 +325,22 @@ public class InicioActivity extends TemplateActivity {
 		} else {
 			Intent i = new Intent(getApplicationContext(), MenuActivity.class);
 			startActivity(i);
+		}
+	}
+
+	private static int compararVersiones(String a, String b) {
+		try {
+			String[] pa = a.split("\\.");
+			String[] pb = b.split("\\.");
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				int na = (i < pa.length && !pa[i].trim().isEmpty()) ? Integer.parseInt(pa[i].trim()) : 0;
+				int nb = (i < pb.length && !pb[i].trim().isEmpty()) ? Integer.parseInt(pb[i].trim()) : 0;
+				if (na != nb)
+					return Integer.compare(na, nb);
+			}
+			return 0;
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
 		}
 	}
 
