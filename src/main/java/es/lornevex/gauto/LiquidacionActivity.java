@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,6 +28,7 @@ import es.lornevex.gauto.services.entities.CabCob;
 import es.lornevex.gauto.services.entities.ListaCobrosRespuesta;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -156,7 +158,7 @@ public class LiquidacionActivity extends AppCompatActivity {
                         Fecha.formateaFechaEng(fechaIni) + "&fechaFinal=" + Fecha.formateaFechaEng(fechaFin)).openConnection();
                 client.setRequestProperty("Accept", "application/json");
                 client.connect();
-
+                try {
                 if (client.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream stream = client.getInputStream();
                     if (stream != null) {
@@ -179,8 +181,9 @@ public class LiquidacionActivity extends AppCompatActivity {
                             } else {
                                 mensaje = respuesta.getRespuesta().getMensaje();
                             }
-                            stream.close();
                         } catch (Exception e) {
+                        } finally {
+                            try { stream.close(); } catch (Exception e) { }
                         }
                     } else {
                         mensaje = "Error de conexión";
@@ -188,7 +191,9 @@ public class LiquidacionActivity extends AppCompatActivity {
                 } else {
                     mensaje = client.getResponseMessage();
                 }
-                client.disconnect();
+                } finally {
+                    client.disconnect();
+                }
 
                 ret = mensaje;
             } catch (Exception e) {}
@@ -202,27 +207,31 @@ public class LiquidacionActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
 
-            // cobros is replaced only when the server answers id 1 with a non-null list. Otherwise
-            // it keeps the list from an earlier search, so the toast with the error text appears
-            // only when no search has ever succeeded.
-            if (cobros != null) {
+            // cobros is replaced only when the server answers id 1 with a non-null list, which
+            // leaves the message empty. Otherwise the list and totals are cleared and the toast
+            // with the error text appears.
+            if (cobros != null && "".equals(input)) {
                 lv.setAdapter(new HistoricoCobroExpandableAdapter(LiquidacionActivity.this, cobros));
 
-                // Totals are summed as float and shown with String.valueOf, with no rounding or
-                // currency format.
-                float total = 0f;
-                float totalEfectivo = 0f;
-                float totalDocumentos = 0f;
+                // Totals are summed as exact decimals and shown with toPlainString, with no rounding
+                // or currency format.
+                BigDecimal total = BigDecimal.ZERO;
+                BigDecimal totalEfectivo = BigDecimal.ZERO;
+                BigDecimal totalDocumentos = BigDecimal.ZERO;
                 for (CabCob c : cobros) {
-                    total += c.getImporteTotal();
-                    totalDocumentos += c.getImporteCobradoDocumentos();
-                    totalEfectivo += c.getImporteCobradoEfectivo();
+                    total = total.add(new BigDecimal(String.valueOf(c.getImporteTotal())));
+                    totalDocumentos = totalDocumentos.add(new BigDecimal(String.valueOf(c.getImporteCobradoDocumentos())));
+                    totalEfectivo = totalEfectivo.add(new BigDecimal(String.valueOf(c.getImporteCobradoEfectivo())));
                 }
 
-                lblTotal.setText(String.valueOf(total));
-                lblTotalEfectivo.setText(String.valueOf(totalEfectivo));
-                lblTotalDocumentos.setText(String.valueOf(totalDocumentos));
+                lblTotal.setText(total.toPlainString());
+                lblTotalEfectivo.setText(totalEfectivo.toPlainString());
+                lblTotalDocumentos.setText(totalDocumentos.toPlainString());
             } else {
+                lv.setAdapter((ExpandableListAdapter) null);
+                lblTotal.setText("");
+                lblTotalEfectivo.setText("");
+                lblTotalDocumentos.setText("");
                 Toast.makeText(LiquidacionActivity.this, input, Toast.LENGTH_SHORT).show();
             }
         }
