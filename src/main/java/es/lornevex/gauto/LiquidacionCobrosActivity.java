@@ -166,7 +166,7 @@ public class LiquidacionCobrosActivity extends AppCompatActivity implements Goog
             }
         });
         spDocumentosCobro = findViewById(R.id.spLiquidacionCobros);
-        if (Comun.documentosCobro==null){
+        if (Comun.documentosCobro==null || Comun.documentosCobro.isEmpty()){
             //Cargar!!!
             LlenaDocumentosCobroTask llenaDocumentosCobroTask=new LlenaDocumentosCobroTask();
             llenaDocumentosCobroTask.execute();
@@ -318,7 +318,12 @@ public class LiquidacionCobrosActivity extends AppCompatActivity implements Goog
                 linea.setVencimiento(this.vencimiento);
                 // Spinner positions match indexes in Comun.documentosCobro, because the adapter is
                 // built from that list in the same order.
-                linea.setIdDocumentoCobro(Comun.documentosCobro.get(spDocumentosCobro.getSelectedItemPosition()).getIdDocumentoCobro());
+                int posicion = spDocumentosCobro.getSelectedItemPosition();
+                if (posicion < 0) {
+                    Toast.makeText(this, "Debe seleccionar el tipo de documento", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                linea.setIdDocumentoCobro(Comun.documentosCobro.get(posicion).getIdDocumentoCobro());
 
                 if (!entidad.equals("")) {
                     linea.setEntidad(entidad);
@@ -371,12 +376,17 @@ public class LiquidacionCobrosActivity extends AppCompatActivity implements Goog
         try {
             importe = Float.valueOf(txtImporteEfectivo.getText().toString());
         } catch (Exception ignored) {}
-        // An empty or unparseable amount defaults to the whole amount still pending.
+        // An empty or unparseable amount defaults to the whole amount still pending, counting the
+        // cash line it replaces.
         if (importe==null){
             if (liquidarN)
                 importe=getTotalLiquidadoN();
             else
                 importe=getTotalLiquidado();
+            for (LineaCobro lin:lineas) {
+                if (lin.getTipoLiquidacion().equals("Efectivo"))
+                    importe=Matematicas.redondea(importe+lin.getImporte(), 2);
+            }
         }
 
         if (importe!=null)   {
@@ -639,8 +649,8 @@ public class LiquidacionCobrosActivity extends AppCompatActivity implements Goog
         //Previo
         @Override
         protected void onPreExecute() {
-            // From here on the list is non-null, so later instances of this activity fill the
-            // spinner from it instead of starting this task again.
+            // From here on the list is non-null; later instances of this activity fill the
+            // spinner from it once it has entries, and start this task again while it is empty.
             Comun.documentosCobro=new ArrayList<>();
             //Mostramos el dialogo a la espera de la respuesta
             dialog = new ProgressDialog(LiquidacionCobrosActivity.this);
