@@ -58,6 +58,10 @@ public class LiquidacionCobrosListaFragment extends Fragment {
 
         lv = (ListView) view.findViewById(R.id.lvLiquidacion);
         
+        if (context == null) {
+            context = getActivity();
+        }
+
         new LlenaCobrosTask().execute();
 
         return view;
@@ -142,6 +146,7 @@ public class LiquidacionCobrosListaFragment extends Fragment {
                                 if (respuestaJSON.getCobros() != null) {
 
                                     cobros = respuestaJSON.getCobros();
+                                    msg = "Cobros cargados correctamente";
 
                                 }
 
@@ -189,13 +194,12 @@ public class LiquidacionCobrosListaFragment extends Fragment {
                 // Rellenamos los datos en la lista
                 HistoricoCobroAdapter adapter = new HistoricoCobroAdapter(context, cobros);
 
-                // The list and the toast appear only when cobros arrived. Otherwise only the
-                // dialog is closed.
+                // The list appears only when cobros arrived. The toast is shown in every case.
                 lv.setAdapter(adapter);
 
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-
             }
+
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
         }
 
