@@ -146,6 +146,9 @@ public class ListaCobrosPendientesActivity extends AppCompatActivity {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
 		        
+		        if (adapterClientes == null) {
+		        	return true;
+		        }
 		        if (item.getItemId() == R.id.menuOrdenCobrosCodigo) {
 		        	// Sorting reorders clientes in place. The adapter is only notified, not
 		        	// rebuilt.
@@ -201,13 +204,14 @@ public class ListaCobrosPendientesActivity extends AppCompatActivity {
 			
 			// This text is returned if any exception escapes before the connection finishes.
 			String textoMostrar = "Error de conexión"; //Cadena a mostrar
+			HttpURLConnection connection = null;
 			try {
 				
 				String mensaje = "Error en la ejecución del programa";
 
 				URL url = new URL(Comun.urlws + "listaclientescobrospendientese" + Comun.paramsws + "&idAgente=" + Comun.agente);
 	    		//Abrir la conexion
-	 	        HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+	 	        connection = (HttpURLConnection)url.openConnection();
         	    connection.setRequestProperty("Accept", "application/json");
 	 	        connection.connect();
 
@@ -259,6 +263,10 @@ public class ListaCobrosPendientesActivity extends AppCompatActivity {
 				textoMostrar = mensaje;
 	        
 	        } catch (Exception e) {
+	        } finally {
+	        	if (connection != null) {
+	        		connection.disconnect();
+	        	}
 	        }
 			
 			
