@@ -240,6 +240,9 @@ public class ListaNegraSugerenciasArticulosActivity extends AppCompatActivity {
 			}
 
 			// Walks the full listaArticulos, not the search results.
+			if (listaArticulos == null) {
+				return respuesta;
+			}
 			for (ArticuloReducido articulo : listaArticulos) {
 				
 				if (articulo.isSeleccionado()) {
@@ -249,6 +252,10 @@ public class ListaNegraSugerenciasArticulosActivity extends AppCompatActivity {
 							+ "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro())
 							+ "&add=false"
 							, Respuesta.class);     
+					if (rs == null) {
+						respuesta = "Error en la llamada";
+						break;
+					}
 					if (rs.getId() != 1) {
 						respuesta = rs.getMensaje();
 						break;
