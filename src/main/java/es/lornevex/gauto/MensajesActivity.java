@@ -89,6 +89,9 @@ public class MensajesActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId() == R.id.menuMensajesEnviar) {
 			int pos = spAgentes.getSelectedItemPosition();
+			if (Comun.agentes == null || pos < 0 || pos >= Comun.agentes.size()) {
+				return true;
+			}
 			// The spinner position indexes Comun.agentes directly. This relies on llenaAgentes
 			// adding names in the same order as that list.
 			String idAgente = Comun.agentes.get(pos).getIdAgente();
@@ -219,11 +222,8 @@ public class MensajesActivity extends AppCompatActivity {
 		}
 
 		protected void onPostExecute(String res) {
-			// The shared dialog field holds LlenaMensajesTask's dialog. Whichever task finishes
-			// first closes it.
-			if(dialog != null){
-				dialog.dismiss();
-			}
+			// The shared dialog field holds LlenaMensajesTask's dialog, which that task closes
+			// when the messages have loaded.
 			if (Comun.agentes != null) {
 				llenaAgentes();
 			}else{
@@ -265,6 +265,7 @@ public class MensajesActivity extends AppCompatActivity {
 				// Asking for the response code makes the request actually complete; the body is
 				// never read.
 				connection.getResponseCode();
+				connection.disconnect();
 			} catch (Exception ex) {
 			}
 			return null;
