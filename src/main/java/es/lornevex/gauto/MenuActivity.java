@@ -290,6 +290,7 @@ public class MenuActivity extends AppCompatActivity {
         String urlEstable = "";
         String version = "";
         String versionEstable = "";
+        if (Comun.conf != null)
         for (Configuracion conf : Comun.conf.getConfiguraciones()) {
             if (conf.getClave().equals("version_desarrollo")) {
                 version = conf.getValor();
@@ -424,23 +425,25 @@ public class MenuActivity extends AppCompatActivity {
             try {
                 URL url = new URL(Comun.urlws.replace("webresources", "images") + idEmpresa[0] + "Biglogo.png");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.connect();
-                int sc = urlConnection.getResponseCode();
-                if (sc == 200) {
-                    InputStream input = new BufferedInputStream(urlConnection.getInputStream());
+                try {
+                    urlConnection.connect();
+                    int sc = urlConnection.getResponseCode();
+                    if (sc == 200) {
+                        try (InputStream input = new BufferedInputStream(urlConnection.getInputStream());
+                             OutputStream output = new FileOutputStream(ruta)) {
 
-                    OutputStream output = new FileOutputStream(ruta);
-
-                    byte[] data = new byte[1024];
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        output.write(data, 0, count);
+                            byte[] data = new byte[1024];
+                            int count;
+                            while ((count = input.read(data)) != -1) {
+                                output.write(data, 0, count);
+                            }
+                            output.flush();
+                        }
+                    } else {
+                        return urlConnection.getResponseMessage();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
-                } else {
-                    return urlConnection.getResponseMessage();
+                } finally {
+                    urlConnection.disconnect();
                 }
             } catch (MalformedURLException e) {
                 errorMessage = e.getMessage();
@@ -824,6 +827,8 @@ public class MenuActivity extends AppCompatActivity {
 
                             is.close();
                         } catch (Exception e) {
+                            mensaje = e.getMessage();
+                            is.close();
                         }
                     } else {
                         mensaje = "Error de conexión";
