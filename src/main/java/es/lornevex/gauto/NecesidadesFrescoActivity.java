@@ -60,6 +60,7 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
     private Date fechaIni;
     private Date fechaFin;
     private List<LineaArticulo> lineas;
+    private List<LineaArticulo> lineasCompletas = new ArrayList<>();
     private ColorStateList defaultColors;
     private LineaArticulosResponse ret;
     private LineaKilosDisponiblesAdapter adapter;
@@ -294,7 +295,7 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
         lineas.clear();
         if (ret != null) {
             if (!filter.equals("")) {
-                for (LineaArticulo linea : ret.getLinea()) {
+                for (LineaArticulo linea : lineasCompletas) {
                     if (linea.getArticulo() != null)
                     if (linea.getArticulo().getDescripcion().toLowerCase().contains(filter)) {
                         lineas.add(linea);
@@ -305,9 +306,9 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
                 rvNecesidadesFresco.setLayoutManager(new LinearLayoutManager(this));
                 rvNecesidadesFresco.setAdapter(adapter);
             } else {
-                // An empty filter binds every line of the response directly, not the contents of
-                // lineas.
-                adapter = new LineaKilosDisponiblesAdapter(getSupportFragmentManager(), this, ret.getLinea(), documentoVenta, getString(R.string.no_hay_datos));
+                // An empty filter shows every line built by the last load again.
+                lineas.addAll(lineasCompletas);
+                adapter = new LineaKilosDisponiblesAdapter(getSupportFragmentManager(), this, lineas, documentoVenta, getString(R.string.no_hay_datos));
                 rvNecesidadesFresco.setLayoutManager(new LinearLayoutManager(this));
                 rvNecesidadesFresco.setAdapter(adapter);
             }
@@ -408,6 +409,7 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
                 } else {
                     lineas.addAll(resp.getLinea());
                 }
+                lineasCompletas = new ArrayList<>(lineas);
                 adapter = new LineaKilosDisponiblesAdapter(getSupportFragmentManager(), NecesidadesFrescoActivity.this, lineas, documentoVenta, getString(R.string.no_hay_datos));
                 rvNecesidadesFresco.setLayoutManager(new LinearLayoutManager(NecesidadesFrescoActivity.this));
                 rvNecesidadesFresco.setAdapter(adapter);
