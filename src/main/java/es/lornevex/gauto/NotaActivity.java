@@ -185,6 +185,8 @@ public class NotaActivity extends AppCompatActivity {
 
 	public class AnularNotaTask extends AsyncTask<Integer, Void, Respuesta> {
 
+		private Nota notaBorrada;
+
 		@Override
 		protected Respuesta doInBackground(Integer... selpos) {
 			String urlservicio = Comun.urlws + "anularnotae";
@@ -195,12 +197,11 @@ public class NotaActivity extends AppCompatActivity {
 			if(r == null){
 				return r;
 			}
-			// Borrar de la lista la nota de la posición seleccionada
+			// Nota de la posición seleccionada que se borrará de la lista
 			if(r.getId() == 1){
 				// List.remove(Object) matches by equals, so the removal depends on how Nota
 				// compares a copy built only from the id.
-				Nota n = new Nota(notas.get(selpos[0]).getIdNota());
-				notas.remove(n);
+				notaBorrada = new Nota(notas.get(selpos[0]).getIdNota());
 			}
 
 			return r;
@@ -215,6 +216,7 @@ public class NotaActivity extends AppCompatActivity {
 				if (resp.getId() == 1) {
 					// Only the adapter is notified; the notes are not fetched again after a
 					// deletion.
+					notas.remove(notaBorrada);
 					adapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(getApplicationContext(), resp.getMensaje(), Toast.LENGTH_SHORT).show();
