@@ -92,6 +92,8 @@ public class PedidosActivity extends AppCompatActivity {
     private int ultimaSeleccionOrden;
 
     private ProgressDialog dialog;
+    private ProgressDialog dialogDocumento;
+    private List<Pedido> pedidosCargados;
     private String idCliente;
     private String idCentro;
     private RecyclerView rvLineas;
@@ -560,6 +562,9 @@ public class PedidosActivity extends AppCompatActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        if (dialogDocumento != null && dialogDocumento.isShowing()) {
+            dialogDocumento.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -642,6 +647,7 @@ public class PedidosActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
 
+            pedidos = pedidosCargados;
             if (pedidos != null) {
                 // A fresh load drops any filtered subset, so click positions refer to pedidos
                 // again.
@@ -684,7 +690,8 @@ public class PedidosActivity extends AppCompatActivity {
 
                 rvPedidos.setVisibility(View.VISIBLE);
                 rvLineas.setVisibility(View.GONE);
-            } else {
+            }
+            if (!msg.equals("")) {
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
@@ -695,10 +702,11 @@ public class PedidosActivity extends AppCompatActivity {
         String msg = "Error en la ejecución del programa";
         InputStream in;
 
-        pedidos = new ArrayList<>();
-        // One request is made per agent, appending to pedidos. The loop stops at the first agent
+        List<Pedido> lista = new ArrayList<>();
+        // One request is made per agent, appending to lista. The loop stops at the first agent
         // whose request leaves msg non-empty, and the orders gathered so far are kept.
         for (Agente agente : agentes) {
+            urlConnection = null;
             try {
                 // The base URL is urlexterna when set, otherwise urlws. When the activity was
                 // opened for a client, idAgente is sent blank and the idCliente and idCentro
@@ -725,7 +733,7 @@ public class PedidosActivity extends AppCompatActivity {
                             // server's message and ends the loop.
                             if (r.getRespuesta().getId() == 1) {
                                 if (r.getPedidos() != null){
-                                    pedidos.addAll(r.getPedidos());
+                                    lista.addAll(r.getPedidos());
 
 
 
@@ -772,7 +780,7 @@ public class PedidosActivity extends AppCompatActivity {
                                         totalAgente.setUnids(unidades);
                                         totalAgente.setImporte(total);
 
-                                        pedidos.add(totalAgente);
+                                        lista.add(totalAgente);
                                     }
 
 
@@ -785,8 +793,10 @@ public class PedidosActivity extends AppCompatActivity {
                                 msg = r.getRespuesta().getMensaje();
                             }
 
-                            in.close();
                         } catch (Exception ex) {
+                            msg = "Error en la ejecución del programa";
+                        } finally {
+                            in.close();
                         }
                     } else {
                         msg = "Error de conexión";
@@ -795,17 +805,21 @@ public class PedidosActivity extends AppCompatActivity {
                     msg = urlConnection.getResponseMessage();
                 }
 
-                urlConnection.disconnect();
             } catch (IOException ex) {
                 msg = "Error de conexión";
             } catch (Exception ex) {
                 msg = "Error de conexión";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             if (!msg.equals("")) {
                 break;
             }
         }
+        pedidosCargados = lista;
         return msg;
     }
 
@@ -841,14 +855,15 @@ public class PedidosActivity extends AppCompatActivity {
 
     private class LlenaPedidoTask extends AsyncTask<Void, Void, String> {
         /**
-         * This task keeps its own dialog instead of the activity field, so onPause and onDestroy
-         * do not reach it.
+         * This task keeps its own dialog instead of the activity field, so onPause does not reach
+         * it; onDestroy dismisses it through dialogDocumento.
          */
         private final ProgressDialog dialog = new ProgressDialog(PedidosActivity.this);
 
         @Override
         protected void onPreExecute() {
             this.dialog.setMessage("Preparando documento...");
+            dialogDocumento = this.dialog;
             this.dialog.show();
         }
 
