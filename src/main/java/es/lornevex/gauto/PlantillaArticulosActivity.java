@@ -247,11 +247,11 @@ public class PlantillaArticulosActivity extends AppCompatActivity {
                             "&borrar=" + params[0];
                     // A refused call stops the loop and returns the server message. A null
                     // response records an error but the loop goes on, and a later success
-                    // overwrites that error with "OK".
+                    // keeps that error instead of replacing it with "OK".
                     Respuesta r = (Respuesta) CallRest.get(urlservicio, parametros, Respuesta.class);
                     if(r != null) {
                         if (r.getId() == 1) {
-                            resp = "OK";
+                            if (resp.isEmpty()) resp = "OK";
                         } else {
                             // Salimos del bucle
                             return r.getMensaje();
