@@ -219,7 +219,7 @@ public class PlantillasActivity extends AppCompatActivity {
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			HttpURLConnection con;
+			HttpURLConnection con = null;
 			String error = "Error de conexión";
 			String errorEjecucion = "Error en la ejecución del programa";
 			try {
@@ -270,6 +270,8 @@ public class PlantillasActivity extends AppCompatActivity {
 				// gets this far. Any exception returns the generic text.
 				error = errorEjecucion;
 			} catch (Exception ex) {
+			} finally {
+				if (con != null) con.disconnect();
 			}
 			
 			return error;
@@ -284,6 +286,7 @@ public class PlantillasActivity extends AppCompatActivity {
 				adapter = new PlantillaAdapter(PlantillasActivity.this, plantillas);
 				lv.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				filterItems(Objects.requireNonNull(etFilterLines.getEditText()).getText().toString());
 			} else {
 				Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
 			}

@@ -56,6 +56,8 @@ public class PlantillasTest extends ConServicioWeb {
 		recarga(lv, () -> texto(p.findViewById(R.id.et_filter_lines)).setText("ofertas"));
 		recarga(lv, () -> eligeEnMenuContextual(lv.getChildAt(0), 0));
 		assertEquals("Borrada correctamente", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), nombres(lv));
+		texto(p.findViewById(R.id.et_filter_lines)).setText("");
 		assertEquals(List.of("SEMANAL BAR LA PLAZA"), nombres(lv));
 	}
 
