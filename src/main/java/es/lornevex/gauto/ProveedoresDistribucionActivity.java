@@ -69,6 +69,7 @@ public class ProveedoresDistribucionActivity extends AppCompatActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Matches the name case-insensitively, or the supplier id exactly as typed, which
 				// is case-sensitive.
+				if (proveedoresOriginal == null || adapterProveedores == null) return;
 				List<Proveedor> filtrado = new ArrayList<>();
 				for (Proveedor cli : proveedoresOriginal) {
 					if (cli.getNombre().toLowerCase().contains(s.toString().toLowerCase()) ||
@@ -86,7 +87,7 @@ public class ProveedoresDistribucionActivity extends AppCompatActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Restores the full list once the text is cleared.
-				if (s.toString().isEmpty()) {
+				if (s.toString().isEmpty() && adapterProveedores != null) {
 					adapterProveedores.setProveedor(proveedoresOriginal);
 				}
 			}
@@ -198,7 +199,10 @@ public class ProveedoresDistribucionActivity extends AppCompatActivity {
 						    }
 						    
 						    in.close();
-						} catch (Exception ex) {}
+						} catch (Exception ex) {
+						} finally {
+							try { in.close(); } catch (Exception ex) {}
+						}
 					} else {
 						errorEjecucion = "Error de conexión";
 					}
@@ -210,7 +214,10 @@ public class ProveedoresDistribucionActivity extends AppCompatActivity {
 				// The detailed message only replaces the generic connection error once the request
 				// gets this far. Any exception returns the generic text.
 				error = errorEjecucion;
-			} catch (Exception ex) {}
+			} catch (Exception ex) {
+			} finally {
+				if (con != null) con.disconnect();
+			}
 			
 			return error;
 		}
