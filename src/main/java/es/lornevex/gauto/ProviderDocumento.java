@@ -56,10 +56,12 @@ public class ProviderDocumento extends BaseNodeProvider {
         baseViewHolder.setText(R.id.txtDocumentosClienteCodigo, cabDoc.getCliente().getClientePK().getIdCliente() + cc);
 
         // A row with an empty client code gets a tinted background, and its document number text
-        // is not set.
+        // is left empty.
         if (cabDoc.getCliente().getClientePK().getIdCliente().equals("")) {
             baseViewHolder.itemView.findViewById(R.id.constraintListPedidos).setBackgroundColor(Color.parseColor("#FFFDEC"));
+            baseViewHolder.setText(R.id.txtDocumentosPedido, "");
         } else {
+            baseViewHolder.itemView.findViewById(R.id.constraintListPedidos).setBackgroundColor(Color.TRANSPARENT);
             String tipoDoc = "";
             // Type "2" is prefixed as a delivery note and "3" as an invoice. Any other type shows
             // the series and number with no prefix.
