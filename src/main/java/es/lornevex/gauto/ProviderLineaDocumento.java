@@ -86,6 +86,10 @@ public class ProviderLineaDocumento extends BaseNodeProvider {
                 baseViewHolder.itemView.findViewById(R.id.txtListLineasDocumentoUnidades2).setBackgroundResource(R.drawable.textlines);
                 baseViewHolder.itemView.findViewById(R.id.txtListLineasDocumentoUnidades3).setBackgroundResource(R.drawable.textlines_orange);
             }
+        } else {
+            baseViewHolder.itemView.findViewById(R.id.txtListLineasDocumentoUnidades1).setBackgroundResource(R.drawable.textlines);
+            baseViewHolder.itemView.findViewById(R.id.txtListLineasDocumentoUnidades2).setBackgroundResource(R.drawable.textlines);
+            baseViewHolder.itemView.findViewById(R.id.txtListLineasDocumentoUnidades3).setBackgroundResource(R.drawable.textlines);
         }
 
         // All three unit values are made visible first, then hidden by the agent's unit names
