@@ -347,10 +347,10 @@ public class ResumenPeriodoActivity extends AppCompatActivity {
             // Both requests carry the current agent id from Comun and the two dates as formatted
             // by the caller.
             System.out.println(Comun.urlws + "resumenperiodo?" + Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente() + "&fechaIni=" + strings[0] + "&fechaFin=" + strings[1]);
-            // ret is written here, on the background thread, even when the reply is not a success.
+            // ret is only set in onPostExecute, on the UI thread, and only for a successful reply.
             // The filter and sort handlers only check it for null.
-            ret = (ListaResumenPeriodoRespuesta) CallRest.get(Comun.urlws + "resumenperiodo", Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente() + "&fechaIni=" + strings[0] + "&fechaFin=" + strings[1], ListaResumenPeriodoRespuesta.class);
-            return (ListaResumenPeriodoRespuesta) CallRest.get(Comun.urlws + "resumenperiodo", Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente() + "&fechaIni=" + strings[0] + "&fechaFin=" + strings[1], ListaResumenPeriodoRespuesta.class);
+            ListaResumenPeriodoRespuesta resultado = (ListaResumenPeriodoRespuesta) CallRest.get(Comun.urlws + "resumenperiodo", Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente() + "&fechaIni=" + strings[0] + "&fechaFin=" + strings[1], ListaResumenPeriodoRespuesta.class);
+            return resultado;
 
         }
 
@@ -364,6 +364,7 @@ public class ResumenPeriodoActivity extends AppCompatActivity {
             // message, and a null response or body shows a generic error.
             if (respuesta != null && respuesta.getRespuesta() != null && respuesta.getRespuesta().getId() == 1) {
                 ret = respuesta;
+                resumenAgenteList.clear();
 
                 // generación del recycler view
                 adapter = new ResumenAgenteAdapter(ResumenPeriodoActivity.this, respuesta.getAgentes(), ResumenPeriodoActivity.this.getString(R.string.no_hay_datos));
