@@ -116,7 +116,7 @@ public class SeleccionCobrosActivity extends AppCompatActivity {
                 if(cobrosCompletos != null) {
                     for(CPend c : cobrosCompletos) {
 
-                        if((c.getTicket() && isChecked) || (!c.getTicket() && !isChecked) ) {
+                        if(c.getTipo().equals("0") && ((c.getTicket() && isChecked) || (!c.getTicket() && !isChecked)) ) {
                             if(c.getImporteTotal() != 0 && c.getImportePendiente() != 0) {
                                 cobros.add(c);
                             }
