@@ -211,6 +211,7 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 			    }else{
 			    	// A non-200 status returns the HTTP reason phrase.
 			    	msg = con.getResponseMessage();
+			    	con.disconnect();
 			    }
 			}catch(Exception e){}
 			
