@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import lr.utiles.Fecha;
 
@@ -112,13 +113,13 @@ public class VisitasActivity extends AppCompatActivity {
         datePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                // The picker's selection is in epoch milliseconds, and each value is wrapped
-                // directly as a Date. Confirming updates both fields and searches at once with the
-                // agent selected at that moment.
-                fechaIni = new Date(datePicker.getSelection().first);
-                fechaFin = new Date(datePicker.getSelection().second);
-                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().first)));
-                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().second)));
+                // The picker's selection is in epoch milliseconds at UTC midnight, and each value
+                // is turned into the same calendar day in the local zone. Confirming updates both
+                // fields and searches at once with the agent selected at that moment.
+                fechaIni = utcALocal(datePicker.getSelection().first);
+                fechaFin = utcALocal(datePicker.getSelection().second);
+                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
                 int pos = spAgentes.getSelectedItemPosition();
                 if(pos < 0) pos = 0;
                 new LlenaVisitasTask().execute(agentes.get(pos).getIdAgente());
@@ -149,6 +150,15 @@ public class VisitasActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    private static Date utcALocal(long millis) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(millis);
+        Calendar local = Calendar.getInstance();
+        local.clear();
+        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
+        return local.getTime();
+    }
+
     /**
      * Queries visits for the agent id in str[0]. It returns the server's error message, or an
      * empty string when there is no message to show.
@@ -158,6 +168,7 @@ public class VisitasActivity extends AppCompatActivity {
         protected void onPreExecute() {
             dialog = new ProgressDialog(VisitasActivity.this);
             dialog.setMessage("Consultando Visitas...");
+            visitas = null;
             dialog.show();
         }
 
@@ -174,8 +185,8 @@ public class VisitasActivity extends AppCompatActivity {
                 if (respuesta.getRespuesta().getId() != 1) {
                     ret = respuesta.getRespuesta().getMensaje();
                 } else {
-                    // visitas is only assigned here. A failed response, or one with no client
-                    // list, leaves whatever an earlier search stored.
+                    // visitas is cleared in onPreExecute and assigned here. A failed response,
+                    // or one with no client list, leaves it null.
                     if (respuesta.getClientes() != null) {
                         visitas= respuesta.getClientes();
                     }
@@ -197,6 +208,7 @@ public class VisitasActivity extends AppCompatActivity {
 
                 adapterClientes.notifyDataSetChanged();
             } else {
+                rv.setAdapter(null);
                 Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
             }
         }
