@@ -57,10 +57,9 @@ public class ArticuloAdapter extends RecyclerView.Adapter<ArticuloAdapter.Articu
         void recyclerViewListClicked(View v, int position);
     }
     /**
-     * Static, so it is shared by every instance. The listener passed to the most recently built
-     * adapter is the one all holders call.
+     * Listener passed to this adapter; each holder it creates keeps its own reference.
      */
-    private static RecyclerViewOnClickListener itemListener;
+    private RecyclerViewOnClickListener itemListener;
 
     /**
      * Lots-view mode: seleccion and soloNombre stay false.
@@ -106,6 +105,16 @@ public class ArticuloAdapter extends RecyclerView.Adapter<ArticuloAdapter.Articu
      */
     public void setListaArticulos(List<ArticuloReducido> art) {
         this.articulos = art;
+        // Positions refer to the list shown, so they are rebuilt from its articles' own flags.
+        articulosSeleccionados.clear();
+        for (int i = 0; art != null && i < art.size(); i++) {
+            if (art.get(i).isSeleccionado()) {
+                articulosSeleccionados.add(i);
+            }
+        }
+        if (buscaArticulosActivity != null) {
+            buscaArticulosActivity.mostrarBoton(articulosSeleccionados.size() != 0);
+        }
         notifyDataSetChanged();
     }
 
@@ -200,8 +209,10 @@ public class ArticuloAdapter extends RecyclerView.Adapter<ArticuloAdapter.Articu
                         // Positions are stored, not articles, with no duplicates. Integer.valueOf
                         // makes remove drop the value: remove(3) with an int would drop the fourth
                         // element instead.
-                        if (isChecked && !articulosSeleccionados.contains(position)) {
-                            articulosSeleccionados.add(position);
+                        if (isChecked) {
+                            if (!articulosSeleccionados.contains(position)) {
+                                articulosSeleccionados.add(position);
+                            }
                         } else {
                             try {
                                 if (articulosSeleccionados.contains(position)) {
@@ -280,9 +291,11 @@ public class ArticuloAdapter extends RecyclerView.Adapter<ArticuloAdapter.Articu
         public MaterialButton btnVerLotes;
         public CheckBox chkSeleccionado;
         public int position;
+        private final RecyclerViewOnClickListener itemListener;
 
         public ArticuloAdapterViewHolder(View itemView, RecyclerViewOnClickListener itemListener) {
             super(itemView);
+            this.itemListener = itemListener;
             txtCodigo = (TextView) itemView.findViewById(R.id.lblListaArticulosId);
             txtNombre = (TextView) itemView.findViewById(R.id.lblListaArticulosDescripcion);
             lblPvp = (TextView) itemView.findViewById(R.id.lbllListaArticulosPvp);
