@@ -100,6 +100,7 @@ public class ArticuloRecyclerAdapterFoto extends RecyclerView.Adapter<ArticuloRe
 
 
         holder.txtPvp.setText(String.valueOf(articuloReducidos.get(position).getPvp()));
+        holder.txtUnid1.setText(String.valueOf(articuloReducidos.get(position).getCantidad()));
 
         // The shared selection list is created before the click handlers below iterate or add to
         // it.
@@ -199,19 +200,20 @@ public class ArticuloRecyclerAdapterFoto extends RecyclerView.Adapter<ArticuloRe
                         articuloReducidos.get(position).setCantidad(Double.parseDouble(holder.txtUnid1.getText().toString()));
 
                         boolean eliminado=false;
-                        // Removes the entry for this article once its quantity reaches 0. The loop
-                        // stops at the first entry with a positive quantity. If it finds none
-                        // before ending, the button is hidden.
+                        // Copies the new quantity into the entries for this article and removes
+                        // them once it reaches 0. The loop checks every entry for a positive
+                        // quantity. If it finds none, the button is hidden.
                         Iterator<ArticuloReducido> it = Comun.articulosSeleccionados.iterator();
                         while (it.hasNext())
                         {
                             ArticuloReducido l = it.next();
-                            if (l.getIdArticulo().equals(articuloReducidos.get(position).getIdArticulo()) && articuloReducidos.get(position).getCantidad()==0) {
-                                it.remove();
+                            if (l.getIdArticulo().equals(articuloReducidos.get(position).getIdArticulo())) {
+                                l.setCantidad(articuloReducidos.get(position).getCantidad());
+                                if (articuloReducidos.get(position).getCantidad()==0)
+                                    it.remove();
                             }
                             if (l.getCantidad()>0) {
                                 eliminado=true;
-                                break;
                             }
                         }
                         if (!eliminado)
