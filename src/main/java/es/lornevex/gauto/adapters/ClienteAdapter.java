@@ -29,10 +29,9 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ClienteA
     private final Context context;
     private int indiceSeleccionado;
     /**
-     * Static field, so every holder calls the listener of the most recently constructed adapter,
-     * whatever listener was passed to the holder constructor.
+     * Instance field, so every holder calls the listener of the adapter that created it.
      */
-    private static RecyclerViewOnClickListener itemListener;
+    private RecyclerViewOnClickListener itemListener;
     private boolean mostrarRiesgo;
     private String textNoDataFound;
 
@@ -52,7 +51,7 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ClienteA
         this.indiceSeleccionado = -1;
         this.mostrarRiesgo = mostrarRiesgo;
         this.textNoDataFound = textNoDataFound;
-        ClienteAdapter.itemListener = itemListener;
+        this.itemListener = itemListener;
     }
 
     /**
@@ -137,10 +136,10 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ClienteA
                 int mesActual = ahora.get(GregorianCalendar.MONTH);
                 int diaActual = ahora.get(GregorianCalendar.DAY_OF_MONTH);
 
-                GregorianCalendar desde = new GregorianCalendar();
+                GregorianCalendar desde = (GregorianCalendar) ahora.clone();
                 // Stored months are 1-based while Calendar.MONTH is 0-based, hence the -1. Only
-                // month and day are overwritten, so year and time of day stay those of the moment
-                // each calendar was created.
+                // month and day are overwritten, so year and time of day stay those of the current
+                // moment.
                 desde.set(GregorianCalendar.MONTH, clientes.get(position).getClienteVacaciones().getMesInicio() - 1);
                 desde.set(GregorianCalendar.DAY_OF_MONTH, clientes.get(position).getClienteVacaciones().getDiaInicio());
                 GregorianCalendar hasta = new GregorianCalendar();
@@ -251,8 +250,8 @@ public class ClienteAdapter extends RecyclerView.Adapter<ClienteAdapter.ClienteA
             }
             if (indiceSeleccionado != -1 && position == indiceSeleccionado)
             {
-                holder.itemView.setBackgroundColor(Color.parseColor("#f8ea84"));
                 holder.itemView.setBackgroundResource(R.drawable.border);
+                holder.itemView.setBackgroundColor(Color.parseColor("#f8ea84"));
             }
             else
             {
