@@ -187,11 +187,11 @@ public class ClienteCobroAdapter extends BaseExpandableListAdapter  {
 			}
 		}
 		Float importeTotal = new Float(0);
-		// The group total adds importePendiente only, without subtracting importePagado as the
-		// child rows do. For example, documents pending 50 and 30 show 80€.
+		// The group total adds importePendiente minus importePagado, as the child rows do. For
+		// example, documents pending 50 and 30 with nothing paid show 80€.
 		for (CPend cp : clientes.get(groupPosition).getcPendCollection())
 		{
-			importeTotal+=cp.getImportePendiente();
+			importeTotal+=cp.getImportePendiente() - cp.getImportePagado();
 		}
 		holder.txtImporte.setText(Matematicas.redondea(importeTotal,2).toString().trim() + "€");
 		// -1 means no group is selected.
