@@ -161,16 +161,23 @@ public class ClienteRutaAdapter extends BaseAdapter
 		else
 		{
 			holder.chkVisitar.setEnabled(true);
+			holder.chkBorrar.setEnabled(true);
 		}
 
 		// The visit box is checked for any positive visita, including 2.
-		holder.chkVisitar.setChecked(clientes.get(position).getVisita()>0);
-		holder.chkBorrar.setChecked(clientes.get(position).getVisita()==-1);
+		byte visita = clientes.get(position).getVisita();
+		holder.chkVisitar.setChecked(visita>0);
+		holder.chkBorrar.setChecked(visita==-1);
+		clientes.get(position).setVisita(visita);
 
 		// -1 means no row is selected.
 		if (indiceSeleccionado != -1 && position == indiceSeleccionado)
 		{
 			convertView.setBackgroundColor(Color.parseColor("#f8ea84"));
+		}
+		else
+		{
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}
