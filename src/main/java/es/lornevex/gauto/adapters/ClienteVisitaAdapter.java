@@ -87,7 +87,7 @@ public class ClienteVisitaAdapter extends RecyclerView.Adapter<ClienteVisitaAdap
 
     @Override
     public int getItemCount() {
-        return clientes.size();
+        return clientes.size() > 0 ? clientes.size() : 1;
     }
 
 	public class ClienteVisita1ViewHolder extends RecyclerView.ViewHolder {
