@@ -52,6 +52,7 @@ class CompraNecesidadesFrescoAdapter(val context: Context) : RecyclerView.Adapte
             holder.etPvp.editText!!.setText("")
         } else {
             holder.etPvp.isEnabled = false
+            holder.etPvp.editText!!.setText(listArticulo[position].pvp.toString())
         }
 
         if(!listArticulo[position].referencia.isNullOrEmpty()){
