@@ -71,7 +71,7 @@ public class EstComparativoClientesAdapter extends RecyclerView.Adapter<EstCompa
             // when it differs from it.
             if (Comun.agenteActual.getVerNombreFiscal()) {
                 holder.txtNombre.setText(est.get(position).getId() + sCentro + "-" + est.get(position).getNombre());
-                if (est.get(position).getNombre().equals(est.get(position).getNombreComercial()))
+                if (est.get(position).getNombreComercial() == null || est.get(position).getNombre().equals(est.get(position).getNombreComercial()))
                     holder.txtNombreC.setVisibility(View.GONE);
                 else {
                     holder.txtNombreC.setText(est.get(position).getId() + sCentro + "-" + est.get(position).getNombreComercial());
