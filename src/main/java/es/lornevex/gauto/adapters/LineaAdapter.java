@@ -177,7 +177,9 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
         }
 
 
-        holder.txtDescripcion.addTextChangedListener(new TextWatcher() {
+        holder.position = position;
+        holder.txtDescripcion.removeTextChangedListener(holder.txtWatchDescripcion);
+        holder.txtWatchDescripcion = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String descripcion = holder.txtDescripcion.getText().toString();
@@ -191,13 +193,15 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.txtDescripcion.addTextChangedListener(holder.txtWatchDescripcion);
 
 
-        if (holder.txtWatchUnid1 != null) {
+        if (holder.txtWatchUnid1 == null) {
             holder.txtWatchUnid1 = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    final int position = holder.position;
                     float unidades1;
                     String unidsTexto;
                     try {
@@ -231,10 +235,11 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
             };
             holder.txtUnid1.addTextChangedListener(holder.txtWatchUnid1);
         }
-        if (holder.txtWatchUnid2 != null) {
+        if (holder.txtWatchUnid2 == null) {
             holder.txtWatchUnid2 = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    final int position = holder.position;
                     float unidades2;
                     try {
                         unidades2 = Float.valueOf(holder.txtUnid2.getText().toString());
@@ -258,10 +263,11 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
             };
             holder.txtUnid2.addTextChangedListener(holder.txtWatchUnid2);
         }
-        if (holder.txtWatchUnid3 != null) {
+        if (holder.txtWatchUnid3 == null) {
             holder.txtWatchUnid3 = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    final int position = holder.position;
                     float unidades3;
                     try {
                         unidades3 = Float.valueOf(holder.txtUnid3.getText().toString());
@@ -488,6 +494,7 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
             holder.txtObs.setVisibility(View.GONE);
         if (l.get(position).isSugerencia()) {
             holder.lblDescripcion.setBackgroundResource(R.drawable.round_corner_dark_green);
+            holder.txtSugerencia.setVisibility(View.VISIBLE);
         } else {
             holder.lblDescripcion.setBackgroundResource(R.drawable.round_corner_fondo_login);
             holder.txtSugerencia.setVisibility(View.GONE);
@@ -1044,6 +1051,7 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
         public TextWatcher txtWatchUnid1 = null;
         public TextWatcher txtWatchUnid2 = null;
         public TextWatcher txtWatchUnid3 = null;
+        public TextWatcher txtWatchDescripcion = null;
     }
 
 
@@ -1118,20 +1126,23 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
     }
 
     /**
-     * A server reply with id 1 removes the current line from the shared list and asks the activity
+     * A server reply with id 1 removes the line that was current when the task was created from the
+     * shared list and asks the activity
      * to refresh. Any other id shows the server message, and a null reply does nothing.
      */
     public class ListaNegraTask extends AsyncTask<Void, Void, Respuesta> {
+        private final LineaDocumentoExt linea = getLineaActual();
+
         @Override
         protected Respuesta doInBackground(Void... params) {
-            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + getLineaActual().getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + linea.getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
         }
 
         @Override
         protected void onPostExecute(Respuesta respuesta) {
             if (respuesta != null) {
                 if (respuesta.getId() == 1) {
-                    l.remove(getLineaActual());
+                    l.remove(linea);
                     ((NuevoDocumentoActivity) activity).notifyAdapter();
                     Toast.makeText(context, "Añadido a la lista negra", Toast.LENGTH_LONG).show();
                 } else
