@@ -201,6 +201,14 @@ public class LineaDocumentoAdapter extends BaseAdapter {
         			holder.txtUnid3.setBackgroundResource(R.drawable.textlines_orange);
         		}
         	}
+        } else if (d>=Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        	holder.txtUnid1.setBackgroundColor(Color.rgb(255, 255, 255));
+        	holder.txtUnid2.setBackgroundColor(Color.rgb(255, 255, 255));
+        	holder.txtUnid3.setBackgroundColor(Color.rgb(255, 255, 255));
+        } else {
+        	holder.txtUnid1.setBackgroundResource(R.drawable.textlines);
+        	holder.txtUnid2.setBackgroundResource(R.drawable.textlines);
+        	holder.txtUnid3.setBackgroundResource(R.drawable.textlines);
         }
         
         // Everything is made visible first and only then hidden for unnamed units, so a row hidden
