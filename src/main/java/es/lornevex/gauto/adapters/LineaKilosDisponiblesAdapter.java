@@ -158,6 +158,12 @@ public class LineaKilosDisponiblesAdapter extends RecyclerView.Adapter<LineaKilo
     }
 
     @Override
+    public int getItemViewType(int position) {
+    	// Data rows and the no-data row use different layouts, so they must not share holders.
+    	return (articulos!=null && articulos.size()>0) ? 0 : 1;
+    }
+
+    @Override
     public int getItemCount() {
     	// A null list gives no rows, and an empty list gives one row for the no-data message.
     	if (articulos!=null) {
