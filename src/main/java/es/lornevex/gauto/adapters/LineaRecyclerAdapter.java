@@ -119,6 +119,10 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
                 }
             });
 
+            holder.txtUnid1.removeTextChangedListener(holder.txtWatchUnid1);
+            holder.txtUnid2.removeTextChangedListener(holder.txtWatchUnid2);
+            holder.txtUnid3.removeTextChangedListener(holder.txtWatchUnid3);
+
             // Typing in field 1 cascades to the other two units: unid2 = unid1 * conversion1, then
             // unid3 = unid2 * conversion2. For example, unid1 2 with conversion1 12 and
             // conversion2 6 gives unid2 24 and unid3 144. Text that does not parse, such as an
@@ -290,7 +294,11 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus){
                         v.getId();
-                        lineas.get(position).setObservaciones(holder.txtObs.getText().toString());
+                        String obs = holder.txtObs.getText().toString();
+                        String prefijo = lineas.get(position).getIncidenciaLinea() != null && lineas.get(position).getIncidenciaLinea().getNombre() != null && !lineas.get(position).getIncidenciaLinea().getNombre().equals("") ? lineas.get(position).getIncidenciaLinea().getNombre() + " " : "";
+                        if (obs.startsWith(prefijo))
+                            obs = obs.substring(prefijo.length());
+                        lineas.get(position).setObservaciones(obs);
                     }
                 }
             });
@@ -1232,10 +1240,11 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
      * from the shared list and the activity is asked to refresh.
      */
     public class ListaNegraTask extends AsyncTask<Void, Void, Respuesta> {
+        private final LineaDocumentoExt linea = getLineaActual();
 
         @Override
         protected Respuesta doInBackground(Void... params) {
-            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + getLineaActual().getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + linea.getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
         }
 
         @Override
@@ -1244,7 +1253,7 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
                 if (result.getId() == 1) {
                     // Removes by object, not by index, and refreshes through the activity rather
                     // than this adapter.
-                    lineas.remove(getLineaActual());
+                    lineas.remove(linea);
                     ((NuevoDocumentoActivity) activity).notifyAdapter();
                     Toast.makeText(context, "Añadido a la lista negra", Toast.LENGTH_LONG).show();
                 } else
