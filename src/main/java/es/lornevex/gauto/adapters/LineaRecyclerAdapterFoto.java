@@ -127,6 +127,9 @@ public class LineaRecyclerAdapterFoto extends RecyclerView.Adapter<LineaRecycler
 
         // These watchers are rebuilt on every bind so that they capture this holder and position.
         // Code that sets the text from the model removes them first, then adds them back.
+        holder.txtUnid1.removeTextChangedListener(holder.txtWatchUnid1);
+        holder.txtUnid2.removeTextChangedListener(holder.txtWatchUnid2);
+        holder.txtUnid3.removeTextChangedListener(holder.txtWatchUnid3);
         holder.txtWatchUnid1 = new TextWatcher() {
 
             @Override
@@ -339,8 +342,8 @@ public class LineaRecyclerAdapterFoto extends RecyclerView.Adapter<LineaRecycler
                             }
 
                         } else if (item.getItemId() == R.id.menuLineaListaNegra) {
-                            // The task works out which line to use from indiceLinea while it runs,
-                            // not when it is started.
+                            // The task takes the line to use from indiceLinea when it is
+                            // created.
                             new ListaNegraTask().execute();
                         } else if (item.getItemId() == R.id.menuLineaListaSugerencias) {
                             new ListaSugerenciasTask().execute();
@@ -968,19 +971,20 @@ public class LineaRecyclerAdapterFoto extends RecyclerView.Adapter<LineaRecycler
      */
     public class ListaNegraTask extends AsyncTask<Void, Void, Respuesta> {
 
+        private final DocumentoExtService.LineaDocumentoExt linea = getLineaActual();
+
         protected Respuesta doInBackground(Void... params) {
 
-            return (Respuesta) CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + getLineaActual().getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+            return (Respuesta) CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + linea.getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
 
         }
 
         protected void onPostExecute(Respuesta respuesta) {
             if (respuesta != null) {
                 if (respuesta.getId() == 1) {
-                    // The line to remove is looked up from indiceLinea at this moment. If another
-                    // card's menu or photo was tapped while the request ran, that card's line is
-                    // the one removed.
-                    lineas.remove(getLineaActual());
+                    // The line removed is the one taken when the task was created, even if
+                    // another card's menu or photo was tapped while the request ran.
+                    lineas.remove(linea);
                     ((NuevoDocumentoActivity) activity).notifyAdapter();
                     Toast.makeText(context, "Añadido a la lista negra", Toast.LENGTH_LONG).show();
                 } else {
