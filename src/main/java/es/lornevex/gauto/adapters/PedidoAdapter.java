@@ -120,6 +120,7 @@ public class PedidoAdapter extends RecyclerView.Adapter<PedidoAdapter.RecyclerVi
             //Los pedidos sin código de cliente se marcan con fondo amarillo
             if (pedidos.get(position).getCliente().getCodigo().equals("")) {
                 holder.txtPedido.setBackgroundColor(Color.parseColor("#FFFDEC"));
+                holder.txtPedido.setText("");
             } else {
                 holder.txtPedido.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 // A null series shows as empty. For example, a null series with number 45 gives
