@@ -26,23 +26,31 @@ public class LineaArticuloComparator
                                                                     // Double.compareTo orders NaN after every number and
                                                                     // -0.0 before 0.0, unlike the < operator.
                                                                     Double usc1, usc2;
-                                                                    // Only the first argument's article picks the
-                                                                    // column. The same column is then read from both
-                                                                    // lines, whatever the second article's type is.
+                                                                    // Each line's own article picks the column read
+                                                                    // from that line.
                                                                     switch(lineaArticulo1.getArticulo().getTipoUnidad())
                                                                     {
                                                                     case 1:
                                                                       usc1 = lineaArticulo1.getUnidad1();
-                                                                      usc2 = lineaArticulo2.getUnidad1();
                                                                       break;
                                                                     case 2:
                                                                       usc1 = lineaArticulo1.getUnidad2();
-                                                                      usc2 = lineaArticulo2.getUnidad2();
                                                                       break;
                                                                     // Any type other than 1 or 2, including 0 or
                                                                     // negative values, falls back to unidad3.
                                                                     default:
                                                                       usc1 = lineaArticulo1.getUnidad3();
+                                                                      break;
+                                                                    }
+                                                                    switch(lineaArticulo2.getArticulo().getTipoUnidad())
+                                                                    {
+                                                                    case 1:
+                                                                      usc2 = lineaArticulo2.getUnidad1();
+                                                                      break;
+                                                                    case 2:
+                                                                      usc2 = lineaArticulo2.getUnidad2();
+                                                                      break;
+                                                                    default:
                                                                       usc2 = lineaArticulo2.getUnidad3();
                                                                       break;
                                                                     }
@@ -53,7 +61,7 @@ public class LineaArticuloComparator
                                                                 };
 
   /**
-   * Reverse of UnidadesAscComparator, with the same column choice taken from the first argument's
+   * Reverse of UnidadesAscComparator, with the same column choice taken from each line's own
    * article type.
    */
   public static Comparator<LineaArticulo> UnidadesDescComparator = new Comparator<LineaArticulo>()
@@ -72,14 +80,23 @@ public class LineaArticuloComparator
                                                                      {
                                                                      case 1:
                                                                        usc1 = lineaArticulo1.getUnidad1();
-                                                                       usc2 = lineaArticulo2.getUnidad1();
                                                                        break;
                                                                      case 2:
                                                                        usc1 = lineaArticulo1.getUnidad2();
-                                                                       usc2 = lineaArticulo2.getUnidad2();
                                                                        break;
                                                                      default:
                                                                        usc1 = lineaArticulo1.getUnidad3();
+                                                                       break;
+                                                                     }
+                                                                     switch(lineaArticulo2.getArticulo().getTipoUnidad())
+                                                                     {
+                                                                     case 1:
+                                                                       usc2 = lineaArticulo2.getUnidad1();
+                                                                       break;
+                                                                     case 2:
+                                                                       usc2 = lineaArticulo2.getUnidad2();
+                                                                       break;
+                                                                     default:
                                                                        usc2 = lineaArticulo2.getUnidad3();
                                                                        break;
                                                                      }
