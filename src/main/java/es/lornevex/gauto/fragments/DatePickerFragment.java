@@ -156,7 +156,7 @@ public class DatePickerFragment extends DialogFragment implements
 		{
 			// The listener is called only while this fragment is registered under the tag
 			// "seleccionFecha". Shown under another tag, the selection is not reported.
-			if(fm.findFragmentByTag("seleccionFecha")!=null)
+			if(fm.findFragmentByTag("seleccionFecha")!=null && listener!=null)
 			{
 				GregorianCalendar calendario=new GregorianCalendar(year, month, day);
 				listener.getFecha(Fecha.formateaFechaCorta(calendario.getTime()), calendario);
@@ -168,7 +168,8 @@ public class DatePickerFragment extends DialogFragment implements
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling reports an empty string and a null calendar. The listener must be set before
 		// the dialog is shown.
-		listener.getFecha("",null);
+		if(listener!=null)
+			listener.getFecha("",null);
 		dialog.cancel();
 	}
 	
