@@ -56,7 +56,7 @@ public class AtributosFichaArticuloFragment extends Fragment {
         @Override
         protected void onPostExecute(ArticuloAtributo[] result) {
             // A null result leaves the list without an adapter.
-            if (result != null) {
+            if (result != null && getActivity() != null && getView() != null) {
                 boolean entra;
                 List<List<ArticuloAtributo>> articulos = new ArrayList<>();
                 // Groups items by attribute id in order of first appearance, keeping server order
