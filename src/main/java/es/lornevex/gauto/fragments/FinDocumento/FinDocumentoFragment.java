@@ -135,11 +135,8 @@ public class FinDocumentoFragment extends Fragment implements
         this.spCentrosServicio = view.findViewById(R.id.spFinDocumentoCentrosServicio);
 
         // fechaDia is the instant the view was built, including the time of day. It is the minimum
-        // for both pickers and the limit below which a pick is not stored as chosen. maniana is
-        // the same instant one day later.
+        // for both pickers and the limit below which a pick is not stored as chosen.
         fechaDia = Calendar.getInstance();
-        final Calendar maniana = Calendar.getInstance();
-        maniana.add(Calendar.DATE, +1);
         final FragmentManager fm = getFragmentManager();
 
         // Must run before refrescarPie and before the saved dates are copied in below, because it
@@ -200,7 +197,7 @@ public class FinDocumentoFragment extends Fragment implements
                         }
 
                         if (date == null) {
-                            documentoFinal.setFechaPreparacion(null);
+                            documentoFinal.setFechaServicio(null);
                             txtFechaServicio.getEditText().setText("");
                             return;
                         }
@@ -210,7 +207,7 @@ public class FinDocumentoFragment extends Fragment implements
                         // than that instant takes this branch instead of being stored as chosen.
                         if (fechaDia.after(date)) {
                             txtFechaServicio.getEditText().setText(Fecha.formateaFecha(fechaDia.getTime()));
-                            documentoFinal.setFechaServicio(maniana.getTime());
+                            documentoFinal.setFechaServicio(fechaDia.getTime());
                         } else {
                             txtFechaServicio.getEditText().setText(fecha);
                             documentoFinal.setFechaServicio(date.getTime());
@@ -342,6 +339,7 @@ public class FinDocumentoFragment extends Fragment implements
             for (int i = 0; i < Comun.listaFormasPago.size(); i++) {
                 if (Comun.listaFormasPago.get(i).getIdFormaPago().equals(idFP)) {
                     editTextFilledExposedDropdown.setText(Comun.listaFormasPago.get(i).getIdFormaPago() + "-" + Comun.listaFormasPago.get(i).getDescripcion(), false);
+                    documentoFinal.setFormaPago(new es.lornevex.gauto.entities.FormaPago(idFP));
                     break;
                 }
             }
@@ -525,6 +523,9 @@ public class FinDocumentoFragment extends Fragment implements
      */
     private void finDocumentoTerminar() {
 
+        if (transaccionActiva) {
+            return;
+        }
         transaccionActiva = true;
         documentoFinal.setSuPedido(txtSuPedido.getEditText().getText().toString());
         documentoFinal.setSuDepartamento(this.txtSuDpto.getEditText().getText().toString());
@@ -533,8 +534,10 @@ public class FinDocumentoFragment extends Fragment implements
         if (Comun.conf.getIdentificadorEmpresa().equals("NAVARRO")) {
             // Spinner positions index tiposProcesamiento and Comun.listaCentros directly, since
             // both adapters were built from them in order.
-            Tabla tipoProc = tiposProcesamiento.get(spTipoProcesamiento.getSelectedItemPosition());
-            documentoFinal.setIdenticket(tipoProc.getCodigo());
+            if (!tiposProcesamiento.isEmpty()) {
+                Tabla tipoProc = tiposProcesamiento.get(spTipoProcesamiento.getSelectedItemPosition());
+                documentoFinal.setIdenticket(tipoProc.getCodigo());
+            }
 
             if (Comun.listaCentros != null && Comun.listaCentros.size() > 0) {
                 Centro centro = Comun.listaCentros.get(spCentrosServicio.getSelectedItemPosition());
@@ -546,12 +549,14 @@ public class FinDocumentoFragment extends Fragment implements
 
 
         if (this.txtFechaServicio.getEditText().getText().toString().equals("")) {
+            transaccionActiva = false;
             Toast t = Toast.makeText(getContext(), "Debe introducir la fecha de servicio", Toast.LENGTH_LONG);
             t.show();
 
         } else {
             // Both dates are compared as stored in documentoFinal. Equal dates pass.
             if (documentoFinal.getFechaPreparacion() != null && documentoFinal.getFechaPreparacion().after(documentoFinal.getFechaServicio())) {
+                transaccionActiva = false;
                 Toast t = Toast.makeText(getContext(), "La fecha de servicio debe ser igual o superior a la preparación", Toast.LENGTH_LONG);
                 t.show();
             } else {
@@ -763,6 +768,7 @@ public class FinDocumentoFragment extends Fragment implements
                         fullScreenAlertDialog.setOnSelectOption2(new FullScreenAlertDialog.SelectOption2() {
                             @Override
                             public void aceptar() {
+                                transaccionActiva = true;
                                 grabarDocumento();
                             }
 
