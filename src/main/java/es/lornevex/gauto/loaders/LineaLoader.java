@@ -77,6 +77,7 @@ public class LineaLoader extends AsyncTaskLoader<Lineas> {
 
             for (ArticuloReducido art : Comun.articulosSeleccionados) {
                 // Each article has its own try. A failed request or parse only skips that article.
+                conn = null;
                 try {
 
                     url = new URL(Comun.urlws + "addlineadocumentoe" + Comun.paramsws + "&idCliente=" + Comun.doc.getCliente().getClientePK().getIdCliente() +
@@ -128,6 +129,9 @@ public class LineaLoader extends AsyncTaskLoader<Lineas> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null)
+                        conn.disconnect();
                 }
             }
         }
