@@ -1943,7 +1943,7 @@ public class DocumentoService {
                 // promotion. Each row of the applied tariff whose minimum is at or below the
                 // quantity, in that row's own unit, sets the price. The last qualifying row in
                 // collection order wins, so the highest tier is used only if rows come in
-                // ascending minimum order. A tariff must have been applied by this point.
+                // ascending minimum order. Without an applied tariff no row matches.
                 if (articulo.getTarifaArticuloEscaladaCollection() != null && !pvpManual && promocionPrecio == 0 && articulo.getTarifaArticuloEscaladaCollection().size() > 0) {
                     for (TarifaArticuloEscalada t : getArticulo().getTarifaArticuloEscaladaCollection()) {
                         // Cantidad de la unidad sobre la que se aplica la escala
@@ -1962,7 +1962,7 @@ public class DocumentoService {
                                 cantidad = unidades.getUnid1();
                         }
 
-                        if (t.getTarifaArticuloEscaladaPK() != null && getTarifaAplicada().getTarifaArticuloPK() != null && t.getTarifaArticuloEscaladaPK().getIdTarifa().equals(getTarifaAplicada().getTarifaArticuloPK().getIdTarifa())) {
+                        if (t.getTarifaArticuloEscaladaPK() != null && getTarifaAplicada() != null && getTarifaAplicada().getTarifaArticuloPK() != null && t.getTarifaArticuloEscaladaPK().getIdTarifa().equals(getTarifaAplicada().getTarifaArticuloPK().getIdTarifa())) {
                             if (t.getTarifaArticuloEscaladaPK().getUnidadesMin() <= cantidad) {
                                 setPrecio(t.getPvp());
                             }
@@ -2154,7 +2154,7 @@ public class DocumentoService {
         @Override
         public int hashCode() {
             int hash = 3;
-            hash = 73 * hash + (this.articulo != null ? this.articulo.hashCode() : 0);
+            hash = 73 * hash + (this.idLinea != null ? this.idLinea.hashCode() : 0);
             return hash;
         }
 
