@@ -15,10 +15,10 @@ public class EstadisticasCliente2 {
 	private Float tImporteAnt= new Float(0);
 	private Float tDesviacion= new Float(0);
 	/**
-	 * No initial value, unlike the other totals. Reading it through getpDesviacion before
-	 * setpDesviacion unboxes null and throws NullPointerException.
+	 * Starts at zero, like the other totals, so getpDesviacion returns 0 before
+	 * setpDesviacion is called.
 	 */
-	private Float pDesviacion;
+	private Float pDesviacion= new Float(0);
 	
 	private List<TEstadisticas> lineas=new ArrayList<TEstadisticas>();
 	
