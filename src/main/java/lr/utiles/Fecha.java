@@ -245,9 +245,10 @@ public class Fecha {
             return null;
 
         try {
-            fecha.setDate(d);
-            fecha.setMonth(m);
+            fecha.setDate(1);
             fecha.setYear(y + 100);
+            fecha.setMonth(m);
+            fecha.setDate(d);
         } catch (Exception e) {
             return null;
         }
@@ -277,9 +278,10 @@ public class Fecha {
             return null;
 
         try {
-            fecha.setDate(d);
-            fecha.setMonth(m);
+            fecha.setDate(1);
             fecha.setYear(y);
+            fecha.setMonth(m);
+            fecha.setDate(d);
         } catch (Exception e) {
             return null;
         }
@@ -300,11 +302,11 @@ public class Fecha {
         if (aFecha.length() == 8) {
             d = Integer.parseInt(aFecha.substring(0, 2));
             m = Integer.parseInt(aFecha.substring(3, 5)) - 1;
-            y = Integer.parseInt(aFecha.substring(6));
+            y = Integer.parseInt(aFecha.substring(6)) + 2000;
         } else if (aFecha.length() == 10) {
             d = Integer.parseInt(aFecha.substring(0, 2));
             m = Integer.parseInt(aFecha.substring(3, 5)) - 1;
-            y = Integer.parseInt(aFecha.substring(8));
+            y = Integer.parseInt(aFecha.substring(6));
         } else
             return null;
 
@@ -324,18 +326,18 @@ public class Fecha {
         int d, m, y;
 
         if (aFecha.length() == 8) {
-            d = Integer.parseInt(aFecha.substring(0, 2));
+            y = Integer.parseInt(aFecha.substring(0, 2)) + 2000;
             m = Integer.parseInt(aFecha.substring(3, 5)) - 1;
-            y = Integer.parseInt(aFecha.substring(6));
+            d = Integer.parseInt(aFecha.substring(6));
         } else if (aFecha.length() == 10) {
-            d = Integer.parseInt(aFecha.substring(2, 4));
+            y = Integer.parseInt(aFecha.substring(0, 4));
             m = Integer.parseInt(aFecha.substring(5, 7)) - 1;
-            y = Integer.parseInt(aFecha.substring(8));
+            d = Integer.parseInt(aFecha.substring(8));
         } else
             return null;
 
         try {
-            fecha.set(d, m, y);
+            fecha.set(y, m, d);
         } catch (Exception e) {
             return null;
         }
