@@ -2,8 +2,10 @@ package lr.utiles;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Each method builds its own SimpleDateFormat, because that class is not thread-safe. A null Date
@@ -17,6 +19,17 @@ public class Fecha {
 
     public static String hora() {
         return formateaHora(new Date());
+    }
+
+    // Turns milliseconds at UTC midnight, as a date picker gives them, into local midnight of the
+    // same calendar day.
+    public static Date utcALocal(long millis) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(millis);
+        Calendar local = Calendar.getInstance();
+        local.clear();
+        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
+        return local.getTime();
     }
 
     public static String formateaFechaCorta(Date aFecha) {

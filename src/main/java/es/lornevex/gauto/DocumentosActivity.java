@@ -141,11 +141,11 @@ public class DocumentosActivity extends AppCompatActivity {
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                txtFechaIni.setText(Fecha.formateaFechaCorta(new Date(picker.getSelection().first)));
-                txtFechaFin.setText(Fecha.formateaFechaCorta(new Date(picker.getSelection().second)));
+                txtFechaIni.setText(Fecha.formateaFechaCorta(Fecha.utcALocal(picker.getSelection().first)));
+                txtFechaFin.setText(Fecha.formateaFechaCorta(Fecha.utcALocal(picker.getSelection().second)));
 
-                fechaIni = new Date(picker.getSelection().first);
-                fechaFin = new Date(picker.getSelection().second);
+                fechaIni = Fecha.utcALocal(picker.getSelection().first);
+                fechaFin = Fecha.utcALocal(picker.getSelection().second);
 
                 llenaDocumentos();
             }

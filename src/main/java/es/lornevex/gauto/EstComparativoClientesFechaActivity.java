@@ -157,11 +157,11 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
         datePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                fechaIni = new Date(datePicker.getSelection().first);
-                fechaFin = new Date(datePicker.getSelection().second);
+                fechaIni = lr.utiles.Fecha.utcALocal(datePicker.getSelection().first);
+                fechaFin = lr.utiles.Fecha.utcALocal(datePicker.getSelection().second);
 
-                txtFechaIni.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(new Date(datePicker.getSelection().first)));
-                txtFechaFin.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(new Date(datePicker.getSelection().second)));
+                txtFechaIni.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(lr.utiles.Fecha.utcALocal(datePicker.getSelection().first)));
+                txtFechaFin.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(lr.utiles.Fecha.utcALocal(datePicker.getSelection().second)));
 
                 new EstadisticasTask().execute(switchAsignados.isChecked() ? "1":"0");
             }

@@ -48,7 +48,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import lr.utiles.Fecha;
 
@@ -180,8 +179,8 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
         datePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                fechaIni = fechaLocal(datePicker.getSelection().first);
-                fechaFin = fechaLocal(datePicker.getSelection().second);
+                fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
+                fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
 
                 txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
                 txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
@@ -379,15 +378,6 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         return (xlarge || large);
-    }
-
-    private Date fechaLocal(long utcMillis) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(utcMillis);
-        Calendar local = Calendar.getInstance();
-        local.clear();
-        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
-        return local.getTime();
     }
 
     /**

@@ -110,10 +110,10 @@ public class LiquidacionActivity extends AppCompatActivity {
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
                 // The selection holds epoch milliseconds for the first and last chosen days. Both
                 // ends are read again from the picker rather than from the selection argument.
-                fechaIni = new Date(datePicker.getSelection().first);
-                fechaFin = new Date(datePicker.getSelection().second);
-                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().first)));
-                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().second)));
+                fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
+                fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
+                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
+                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
                 // Confirming a range runs the search at once, without pressing the search button.
                 new LlenaCobrosTask().execute();
             }

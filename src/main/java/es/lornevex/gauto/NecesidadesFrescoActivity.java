@@ -140,10 +140,10 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
                 // The picker returns the chosen days as epoch milliseconds. Every confirmed range
                 // triggers a reload with no separate search tap.
-                fechaIni = new Date(datePicker.getSelection().first);
-                fechaFin = new Date(datePicker.getSelection().second);
-                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().first)));
-                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().second)));
+                fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
+                fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
+                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
+                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
 
                 new NecesidadesTask().execute();
             }

@@ -387,11 +387,11 @@ public class PedidosActivity extends AppCompatActivity {
                 public void onPositiveButtonClick(androidx.core.util.Pair<Long, Long> selection) {
                     // Both ends of the selection arrive as milliseconds. Both dates are replaced
                     // and the list is reloaded with the spinner's agent.
-                    fechaIni = new Date(datePicker.getSelection().first);
-                    fechaFin = new Date(datePicker.getSelection().second);
+                    fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
+                    fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
 
-                    txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().first)));
-                    txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().second)));
+                    txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
+                    txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
 
                     llenaPedidos("");
                 }

@@ -26,7 +26,6 @@ import es.lornevex.gauto.services.entities.ws.ResumenBolsaResponse;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import lr.utiles.Fecha;
 
@@ -117,10 +116,10 @@ public class ResumenBolsaActivity extends AppCompatActivity {
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
                 // The range picker's selection holds milliseconds at UTC midnight of each chosen
                 // day.
-                fechaIni=utcALocal(datePicker.getSelection().first);
-                fechaFin=utcALocal(datePicker.getSelection().second);
-                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(utcALocal(datePicker.getSelection().first)));
-                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(utcALocal(datePicker.getSelection().second)));
+                fechaIni=Fecha.utcALocal(datePicker.getSelection().first);
+                fechaFin=Fecha.utcALocal(datePicker.getSelection().second);
+                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
+                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
                 // Confirming a range starts the search at once, with the same arguments as the
                 // search button.
                 if(Comun.clienteActual==null){
@@ -195,15 +194,5 @@ public class ResumenBolsaActivity extends AppCompatActivity {
             dialog.dismiss();
         }
         super.onDestroy();
-    }
-
-    // Turns milliseconds at UTC midnight into local midnight of the same calendar day.
-    private static Date utcALocal(long millis) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(millis);
-        Calendar local = Calendar.getInstance();
-        local.clear();
-        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
-        return local.getTime();
     }
 }

@@ -138,11 +138,11 @@ public class ResumenPeriodoActivity extends AppCompatActivity {
 
                 // MaterialDatePicker reports range selections as epoch milliseconds at UTC
                 // midnight. first is the start of the range and second is the end.
-                fechaIni = new Date(datePicker.getSelection().first);
-                fechaFin = new Date(datePicker.getSelection().second);
+                fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
+                fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
 
-                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().first)));
-                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(new Date(datePicker.getSelection().second)));
+                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
+                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
 
                 // Choosing a range triggers the search immediately, without pressing the search
                 // button.

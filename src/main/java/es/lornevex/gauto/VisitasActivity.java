@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import lr.utiles.Fecha;
 
@@ -116,8 +115,8 @@ public class VisitasActivity extends AppCompatActivity {
                 // The picker's selection is in epoch milliseconds at UTC midnight, and each value
                 // is turned into the same calendar day in the local zone. Confirming updates both
                 // fields and searches at once with the agent selected at that moment.
-                fechaIni = utcALocal(datePicker.getSelection().first);
-                fechaFin = utcALocal(datePicker.getSelection().second);
+                fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
+                fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
                 btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
                 btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
                 int pos = spAgentes.getSelectedItemPosition();
@@ -148,15 +147,6 @@ public class VisitasActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (dialog != null) dialog.dismiss();
         super.onDestroy();
-    }
-
-    private static Date utcALocal(long millis) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(millis);
-        Calendar local = Calendar.getInstance();
-        local.clear();
-        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
-        return local.getTime();
     }
 
     /**
