@@ -414,6 +414,8 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
                 rvNecesidadesFresco.setLayoutManager(new LinearLayoutManager(NecesidadesFrescoActivity.this));
                 rvNecesidadesFresco.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
+                if (!etFilterLines.getEditText().getText().toString().isEmpty())
+                    filterNecesidadesFresco(etFilterLines.getEditText().getText().toString());
             } else {
                 Toast.makeText(getApplicationContext(), resp.getRespuesta().getMensaje(), Toast.LENGTH_LONG).show();
             }

@@ -649,8 +649,8 @@ public class PedidosActivity extends AppCompatActivity {
 
             pedidos = pedidosCargados;
             if (pedidos != null) {
-                // A fresh load drops any filtered subset, so click positions refer to pedidos
-                // again.
+                // A fresh load drops any filtered subset and is filtered again below by the text
+                // shown, so click positions refer to the list on screen.
                 pedidosReducidos.clear();
                 adapterPedidos = new PedidoAdapter(PedidosActivity.this, pedidos, PedidosActivity.this.getString(R.string.no_hay_datos), new ItemClickListener() {
                     @Override
@@ -690,6 +690,7 @@ public class PedidosActivity extends AppCompatActivity {
 
                 rvPedidos.setVisibility(View.VISIBLE);
                 rvLineas.setVisibility(View.GONE);
+                filterPedidos(etFilterLines.getEditText().getText().toString());
             }
             if (!msg.equals("")) {
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
