@@ -362,19 +362,19 @@ public class EstComparativoClientesActivity extends AppCompatActivity {
 
                 float importeDiferencia = ret.getEst().gettImporteAct().floatValue() - ret.getEst().gettImporteAnt().floatValue();
                 // Percentage change of the current amount over the previous one. For example, 1200
-                // now against 1000 before gives 1200 * 100 / 1000 - 100 = 20. This is float
-                // division, so a previous amount of 0 gives Infinity, or NaN when both amounts are
-                // 0.
-                float importeDiferenciaPorc = ret.getEst().gettImporteAct().floatValue() * 100 / ret.getEst().gettImporteAnt().floatValue() - 100;
+                // now against 1000 before gives 1200 * 100 / 1000 - 100 = 20. With no previous
+                // amount there is no percentage, and the field stays blank.
                 lblImporteDiferencia.setText(Comun.formateaNumeroSinDecimales(importeDiferencia));
-                lblImporteDiferenciaPorc.setText(Comun.formateaNumero(importeDiferenciaPorc) + "%");
-                // Zero or growth shows green, and a drop shows red. A NaN result fails this test
-                // and is shown red.
-                if(importeDiferenciaPorc>=0){
-                	lblImporteDiferenciaPorc.setTextColor(Color.rgb(0, 205, 0));
-                } else {
-                	lblImporteDiferenciaPorc.setTextColor(Color.RED);
-                }
+                if (ret.getEst().gettImporteAnt() != 0) {
+                    float importeDiferenciaPorc = ret.getEst().gettImporteAct().floatValue() * 100 / ret.getEst().gettImporteAnt().floatValue() - 100;
+                    lblImporteDiferenciaPorc.setText(Comun.formateaNumero(importeDiferenciaPorc) + "%");
+                    // Zero or growth shows green, and a drop shows red.
+                    if(importeDiferenciaPorc>=0){
+                    	lblImporteDiferenciaPorc.setTextColor(Color.rgb(0, 205, 0));
+                    } else {
+                    	lblImporteDiferenciaPorc.setTextColor(Color.RED);
+                    }
+                } else lblImporteDiferenciaPorc.setText("");
                 
             } else {
                 ret = null;
