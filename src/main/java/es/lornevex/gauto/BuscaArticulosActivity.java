@@ -467,7 +467,7 @@ public class BuscaArticulosActivity extends AppCompatActivity {
         Intent entradaVoz = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
         entradaVoz.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        entradaVoz.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        entradaVoz.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         // Without an app that handles speech recognition, startActivityForResult would throw, so a
         // toast is shown instead. Request code 10 is matched in onActivityResult.
         if (entradaVoz.resolveActivity(getPackageManager()) != null) {
