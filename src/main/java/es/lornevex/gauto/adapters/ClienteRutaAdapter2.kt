@@ -111,11 +111,16 @@ class ClienteRutaAdapter2 : RecyclerView.Adapter<ClienteRutaAdapter2.ViewHolder>
             if (cliente.visita == 2.toByte()) {
                 chkVisitar.isEnabled = false
                 chkBorrar.isEnabled = false
-            } else chkVisitar.isEnabled = true
+            } else {
+                chkVisitar.isEnabled = true
+                chkBorrar.isEnabled = true
+            }
             // Setting isChecked after the listeners are attached runs them whenever the state
-            // changes, so they can rewrite visita.
-            chkVisitar.isChecked = cliente.visita > 0
-            chkBorrar.isChecked = cliente.visita == (-1).toByte()
+            // changes, so visita is read first and put back after.
+            val visita = cliente.visita
+            chkVisitar.isChecked = visita > 0
+            chkBorrar.isChecked = visita == (-1).toByte()
+            cliente.visita = visita
         }
     }
 }
