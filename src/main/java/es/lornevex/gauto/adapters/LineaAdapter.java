@@ -337,7 +337,11 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
                 // Observations reach the model only when the field loses focus, not on each
                 // keystroke.
                 if (!hasFocus) { // on lose focus
-                    l.get(position).setObservaciones(holder.txtObs.getText().toString());
+                    String obs = holder.txtObs.getText().toString();
+                    String prefijo = l.get(position).getIncidenciaLinea() != null && l.get(position).getIncidenciaLinea().getNombre() != null && !l.get(position).getIncidenciaLinea().getNombre().equals("") ? l.get(position).getIncidenciaLinea().getNombre() + " " : "";
+                    if (obs.startsWith(prefijo))
+                        obs = obs.substring(prefijo.length());
+                    l.get(position).setObservaciones(obs);
                 }
             }
         });

@@ -81,6 +81,7 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
     public void onBindViewHolder(final LineaViewHolder holder, int position) {
         if (lineas != null && !lineas.isEmpty()) {
 
+            holder.txtDescripcion.removeTextChangedListener(holder.txtWatchDescripcion);
             holder.txtWatchDescripcion = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -527,6 +528,7 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
 
             if (lineas.get(position).isSugerencia()) {
                 holder.lblDescripcion.setBackgroundResource(R.drawable.round_corner_dark_green);
+                holder.txtSugerencia.setVisibility(View.VISIBLE);
             } else {
                 holder.lblDescripcion.setBackgroundResource(R.drawable.round_corner_fondo_login);
                 holder.txtSugerencia.setVisibility(View.GONE);
