@@ -2207,12 +2207,16 @@ public class Documento {
 	    }
 
 	    /**
-	     * The hash depends only on the article. Lines with a null article hash alike.
+	     * The hash follows equals: idLinea in normal mode, else the article. Lines with a null
+	     * value hash alike.
 	     */
 	    @Override
 	    public int hashCode() {
 	        int hash = 3;
-	        hash = 73 * hash + (this.articulo != null ? this.articulo.hashCode() : 0);
+	        if (doc.modoNormal)
+	            hash = 73 * hash + (this.idLinea != null ? this.idLinea.hashCode() : 0);
+	        else
+	            hash = 73 * hash + (this.articulo != null ? this.articulo.hashCode() : 0);
 	        return hash;
 	    }
 	    
