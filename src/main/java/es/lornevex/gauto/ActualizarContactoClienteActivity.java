@@ -303,7 +303,7 @@ private Spinner spGruposSituacion;
 			// Null contact fields are sent as empty parameters and the others are URL-encoded.
 			// Group codes are appended as given.
 			String parametros = Comun.paramsws+"&idCliente="+clienteActual.getClientePK().getIdCliente()
-					+"&idCentro="+clienteActual.getClientePK().getIdCentro()
+					+"&idCentro="+URLEncoder.encode(clienteActual.getClientePK().getIdCentro())
 					+"&contacto="+((clienteActual.getContacto()==null)?"":URLEncoder.encode(clienteActual.getContacto()))
 					+"&telefono="+((clienteActual.getTelefono()==null)?"":URLEncoder.encode(clienteActual.getTelefono()))
 					+"&fax="+((clienteActual.getFax()==null)?"":URLEncoder.encode(clienteActual.getFax()))

@@ -194,7 +194,7 @@ public class ContactosActivity extends AppCompatActivity {
 	public class AddContactoTask extends AsyncTask<String, Void, Respuesta> {
 		@Override
 		protected Respuesta doInBackground(String... params) {
-			Respuesta r= (Respuesta) CallRest.get(Comun.urlws+"addcontactocliente", Comun.paramsws+"&idCliente="+Comun.clienteActual.getClientePK().getIdCliente()+"&idCentro="+Comun.clienteActual.getClientePK().getIdCentro()+"&idDepartamento="+codifica(params[0])+"&nombre="+codifica(params[1])+"&apellidos="+codifica(params[2])+"&telefono="+codifica(params[3])+"&email="+codifica(params[4])+"&borrar="+params[5], Respuesta.class);
+			Respuesta r= (Respuesta) CallRest.get(Comun.urlws+"addcontactocliente", Comun.paramsws+"&idCliente="+Comun.clienteActual.getClientePK().getIdCliente()+"&idCentro="+URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro())+"&idDepartamento="+codifica(params[0])+"&nombre="+codifica(params[1])+"&apellidos="+codifica(params[2])+"&telefono="+codifica(params[3])+"&email="+codifica(params[4])+"&borrar="+params[5], Respuesta.class);
 			// A successful deletion is reported as id 2
 			if ((r!=null)&&(r.getId()==1)&&(params[5].equals("1")))
 				r.setId(2);

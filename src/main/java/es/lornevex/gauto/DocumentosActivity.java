@@ -29,6 +29,7 @@ import es.lornevex.gauto.services.entities.Agente;
 import es.lornevex.gauto.services.entities.CabDoc;
 import es.lornevex.gauto.services.entities.ListaDocumentosRespuesta;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -224,7 +225,7 @@ public class DocumentosActivity extends AppCompatActivity {
         for (Agente agente : agentes) {
             docs = CallRest.get(Comun.urlws + "listadocumentose",
                     Comun.paramsws + "&idCliente=" + (idCliente != null ? idCliente : "") +
-                            "&idCentro=" + (idCentro != null ? idCentro : "") +
+                            "&idCentro=" + (idCentro != null ? URLEncoder.encode(idCentro) : "") +
                             "&fechaIni=" + Fecha.formateaFechaEng(fechaIni) + "&fechaFin=" + Fecha.formateaFechaEng(fechaFin) +
                             "&idAgente=" + agente.getIdAgente(),
                     ListaDocumentosRespuesta.class);

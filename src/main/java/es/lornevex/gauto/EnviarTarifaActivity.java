@@ -284,14 +284,14 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 							+ "&idCliente="
 							+ Comun.clienteActual.getClientePK().getIdCliente()
 							+ "&idCentro="
-							+ Comun.clienteActual.getClientePK().getIdCentro()
+							+ URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro())
 							+ "&email=" + URLEncoder.encode(params[0], "UTF-8"));
 				} else {
 					url = new URL(Comun.urlws + servicio
 							+ Comun.paramsws + "&idCliente="
 							+ Comun.clienteActual.getClientePK().getIdCliente()
 							+ "&idCentro="
-							+ Comun.clienteActual.getClientePK().getIdCentro()
+							+ URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro())
 							+ "&idPlantilla=" + idPlantillaSeleccionada + "&idTarifa="
 							+ Comun.clienteActual.getIdTarifa() + "&email="
 							+ URLEncoder.encode(params[0], "UTF-8"));

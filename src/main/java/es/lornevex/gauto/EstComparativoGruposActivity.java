@@ -27,6 +27,7 @@ import es.lornevex.gauto.services.entities.LineaEstadisticasClienteGrupo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -307,7 +308,7 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
                 // Client and centre are added only when a client is selected, e.g.
                 // "&idCliente=5&idCentro=2". Otherwise the query covers the agent alone.
                 if (Comun.clienteActual != null) {
-                    idCliente = "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro();
+                    idCliente = "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro());
                 }
 
                 URL url = new URL(Comun.urlws + "estagrupadase" + Comun.paramsws + "&agente=" + Comun.agenteActual.getIdAgente() + idCliente);

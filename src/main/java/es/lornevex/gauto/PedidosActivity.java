@@ -53,6 +53,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -713,7 +714,7 @@ public class PedidosActivity extends AppCompatActivity {
                 // opened for a client, idAgente is sent blank and the idCliente and idCentro
                 // extras filter the list instead. Dates use formateaFechaEng, and pendientes is
                 // "1" or "0".
-                URL url=new URL((Comun.urlexterna.equals("") ? Comun.urlws : Comun.urlexterna)+"listapedidose"+Comun.paramsws+"&idAgente="+ (idCliente == null ? agente.getIdAgente() : "")+"&idCliente="+ (idCliente == null ? "" : idCliente)+"&idCentro="+ (idCentro == null ? "" : idCentro)+"&fechaIni="+ Fecha.formateaFechaEng(fechaIni)+"&fechaFin="+ Fecha.formateaFechaEng(fechaFin)+"&pendientes="+pendientes);
+                URL url=new URL((Comun.urlexterna.equals("") ? Comun.urlws : Comun.urlexterna)+"listapedidose"+Comun.paramsws+"&idAgente="+ (idCliente == null ? agente.getIdAgente() : "")+"&idCliente="+ (idCliente == null ? "" : idCliente)+"&idCentro="+ (idCentro == null ? "" : URLEncoder.encode(idCentro))+"&fechaIni="+ Fecha.formateaFechaEng(fechaIni)+"&fechaFin="+ Fecha.formateaFechaEng(fechaFin)+"&pendientes="+pendientes);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 // The read times out after 30 seconds; a timeout lands in the IOException branch.
                 urlConnection.setReadTimeout(30 * 1000);

@@ -40,6 +40,7 @@ import es.lornevex.gauto.services.entities.DocumentoExtService.LineaDocumentoExt
 import es.lornevex.gauto.services.entities.Marca;
 import es.lornevex.gauto.services.entities.Respuesta;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import lr.utiles.Fecha;
@@ -1139,7 +1140,7 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
 
         @Override
         protected Respuesta doInBackground(Void... params) {
-            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + linea.getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + linea.getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=true", Respuesta.class);
         }
 
         @Override
@@ -1161,7 +1162,7 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
     public class ListaSugerenciasTask extends AsyncTask<Void, Void, Respuesta> {
         @Override
         protected Respuesta doInBackground(Void... params) {
-            return CallRest.get(Comun.urlws + "addlistasugerenciasarticuloe", Comun.paramsws + "&idArticulo=" + getLineaActual().getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+            return CallRest.get(Comun.urlws + "addlistasugerenciasarticuloe", Comun.paramsws + "&idArticulo=" + getLineaActual().getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=true", Respuesta.class);
         }
 
         @Override
@@ -1191,9 +1192,9 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
             // Removal sends add=false and no pvp; this is what the delete menu entry triggers by
             // passing "0".
             if (precio == 0)
-                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + l.get(indice).getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=false", Respuesta.class);
+                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + l.get(indice).getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=false", Respuesta.class);
             else
-                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + l.get(indice).getArticulo().getIdArticulo() + "&pvp=" + params[1] + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + l.get(indice).getArticulo().getIdArticulo() + "&pvp=" + params[1] + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=true", Respuesta.class);
         }
 
         @Override

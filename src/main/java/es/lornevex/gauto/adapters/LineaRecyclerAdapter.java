@@ -37,6 +37,7 @@ import es.lornevex.gauto.services.entities.DocumentoExtService.LineaDocumentoExt
 import es.lornevex.gauto.services.entities.Marca;
 import es.lornevex.gauto.services.entities.Respuesta;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import lr.utiles.Fecha;
@@ -1246,7 +1247,7 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
 
         @Override
         protected Respuesta doInBackground(Void... params) {
-            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + linea.getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+            return CallRest.get(Comun.urlws + "addlistanegraarticuloe", Comun.paramsws + "&idArticulo=" + linea.getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=true", Respuesta.class);
         }
 
         @Override
@@ -1271,7 +1272,7 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
     public class ListaSugerenciasTask extends AsyncTask<Void, Void, Respuesta> {
         @Override
         protected Respuesta doInBackground(Void... params) {
-            return CallRest.get(Comun.urlws + "addlistasugerenciasarticuloe", Comun.paramsws + "&idArticulo=" + getLineaActual().getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+            return CallRest.get(Comun.urlws + "addlistasugerenciasarticuloe", Comun.paramsws + "&idArticulo=" + getLineaActual().getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=true", Respuesta.class);
         }
 
         @Override
@@ -1299,9 +1300,9 @@ public class LineaRecyclerAdapter extends RecyclerView.Adapter<LineaRecyclerAdap
             precio = Float.valueOf(params[1]);
             // Un precio de 0 elimina el precio pactado
             if (precio == 0)
-                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + lineas.get(indice).getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=false", Respuesta.class);
+                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + lineas.get(indice).getArticulo().getIdArticulo() + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=false", Respuesta.class);
             else
-                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + lineas.get(indice).getArticulo().getIdArticulo() + "&pvp=" + params[1] + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + Comun.clienteActual.getClientePK().getIdCentro() + "&add=true", Respuesta.class);
+                return CallRest.get(Comun.urlws + "addpreciopactadoe", Comun.paramsws + "&idArticulo=" + lineas.get(indice).getArticulo().getIdArticulo() + "&pvp=" + params[1] + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente() + "&idCentro=" + URLEncoder.encode(Comun.clienteActual.getClientePK().getIdCentro()) + "&add=true", Respuesta.class);
         }
 
         @Override

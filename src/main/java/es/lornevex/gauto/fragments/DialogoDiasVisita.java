@@ -18,6 +18,8 @@ import es.lornevex.gauto.Comun;
 import es.lornevex.gauto.R;
 import es.lornevex.gauto.services.entities.Respuesta;
 
+import java.net.URLEncoder;
+
 /**
  * Edits the visit time for each weekday of a client and centre, then sends them to the web
  * service. On success the host activity, cast to DialogoDiasVisitaListener, receives the values.
@@ -187,7 +189,7 @@ public class DialogoDiasVisita extends DialogFragment {
 			// Values are appended to the query as given. Only the two ids are trimmed.
 			return (Respuesta) CallRest.get(Comun.urlws
 					+ "grabardiasvisitae", Comun.paramsws
-					+ "&idCliente=" + strings[0].trim() + "&idCentro=" + strings[1].trim() + "&lunes=" + strings[2]
+					+ "&idCliente=" + strings[0].trim() + "&idCentro=" + URLEncoder.encode(strings[1].trim()) + "&lunes=" + strings[2]
 							+ "&martes=" + strings[3] + "&miercoles=" + strings[4]
 									+ "&jueves=" + strings[5] + "&viernes=" + strings[6]
 											+ "&sabado=" + strings[7] + "&domingo=" + strings[8],

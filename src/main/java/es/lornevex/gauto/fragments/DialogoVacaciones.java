@@ -19,6 +19,8 @@ import es.lornevex.gauto.Comun;
 import es.lornevex.gauto.R;
 import es.lornevex.gauto.services.entities.Respuesta;
 
+import java.net.URLEncoder;
+
 /**
  * Editor for a client centre's holiday period as start and end day/month. The host activity must
  * implement DialogoVacacionesListener, since the save task casts it without a check.
@@ -159,7 +161,7 @@ public class DialogoVacaciones extends DialogFragment {
         protected Respuesta doInBackground(String... str) {
             // Only the two ids are trimmed; the four date values go into the query exactly as
             // passed.
-            return CallRest.get(Comun.urlws + "grabarvacacionese", Comun.paramsws + "&idCliente=" + str[0].trim() + "&idCentro=" + str[1].trim() + "&diaInicio=" + str[2] + "&mesInicio=" + str[3] + "&diaFin=" + str[4] + "&mesFin=" + str[5] , Respuesta.class);
+            return CallRest.get(Comun.urlws + "grabarvacacionese", Comun.paramsws + "&idCliente=" + str[0].trim() + "&idCentro=" + URLEncoder.encode(str[1].trim()) + "&diaInicio=" + str[2] + "&mesInicio=" + str[3] + "&diaFin=" + str[4] + "&mesFin=" + str[5] , Respuesta.class);
         }
 
         @Override

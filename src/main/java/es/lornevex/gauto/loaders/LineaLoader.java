@@ -81,7 +81,7 @@ public class LineaLoader extends AsyncTaskLoader<Lineas> {
                 try {
 
                     url = new URL(Comun.urlws + "addlineadocumentoe" + Comun.paramsws + "&idCliente=" + Comun.doc.getCliente().getClientePK().getIdCliente() +
-                            "&idCentro=" + Comun.doc.getCliente().getClientePK().getIdCentro() +
+                            "&idCentro=" + URLEncoder.encode(Comun.doc.getCliente().getClientePK().getIdCentro()) +
                             "&idArticulo=" + URLEncoder.encode(art.getIdArticulo()));
 
                     conn = (HttpURLConnection) url.openConnection();
