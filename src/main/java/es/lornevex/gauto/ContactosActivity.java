@@ -140,9 +140,10 @@ public class ContactosActivity extends AppCompatActivity {
 			respuesta.setRespuesta(new Respuesta());
 			respuesta.getRespuesta().setId(0);
 			respuesta.getRespuesta().setMensaje("Error en la ejecución del programa");
+			HttpURLConnection urlConnection = null;
 			try {
 				URL url = new URL(es.lornevex.gauto.Comun.urlws+"listacontactodepartamentos"+es.lornevex.gauto.Comun.paramsws);
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("Accept", "application/json");
 				urlConnection.connect();
 				if (urlConnection.getResponseCode()==200) {
@@ -167,6 +168,8 @@ public class ContactosActivity extends AppCompatActivity {
 				respuesta.getRespuesta().setMensaje("Error de conexión");
 			} catch (Exception ex) {
 				respuesta.getRespuesta().setMensaje("Error no controlado");
+			} finally {
+				if (urlConnection != null) urlConnection.disconnect();
 			}
 			return respuesta;
 		}

@@ -163,13 +163,14 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 		@Override
 		protected String doInBackground(Void... params) {
 			String ret = "Error de conexión";
+			HttpURLConnection urlConnection = null;
 
 			try {
 				URL url = new URL(Comun.urlws + "lista-plantillas"
 						+ Comun.paramsws + "&idAgente="
 						+ Comun.agenteActual.getIdAgente());
 
-				HttpURLConnection urlConnection = (HttpURLConnection) url
+				urlConnection = (HttpURLConnection) url
 						.openConnection();
 				urlConnection.setRequestProperty("Accept", "application/json");
 				urlConnection.connect();
@@ -216,6 +217,8 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 				urlConnection.disconnect();
 			} catch (Exception exception) {
 				ret = "Error de conexión";
+			} finally {
+				if (urlConnection != null) urlConnection.disconnect();
 			}
 			return ret;
 		}
@@ -274,6 +277,7 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 			Respuesta ret = new Respuesta();
 			ret.setId(0);
 			ret.setMensaje("Error en la ejecución del programa");
+			HttpURLConnection urlConnection = null;
 			try {
 				URL url = null;
 
@@ -296,7 +300,7 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 							+ Comun.clienteActual.getIdTarifa() + "&email="
 							+ URLEncoder.encode(params[0], "UTF-8"));
 				}
-				HttpURLConnection urlConnection = (HttpURLConnection) url
+				urlConnection = (HttpURLConnection) url
 						.openConnection();
 				urlConnection.setRequestProperty("Accept", "application/json");
 				urlConnection.connect();
@@ -335,6 +339,8 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 				ret.setMensaje("Error de conexión");
 			} catch (Exception exception) {
 				ret.setMensaje("Error de conexión");
+			} finally {
+				if (urlConnection != null) urlConnection.disconnect();
 			}
 			return ret;
 		}

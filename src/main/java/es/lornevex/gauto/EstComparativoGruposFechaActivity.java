@@ -448,6 +448,7 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String ret = "Error de conexión";
+            HttpURLConnection urlConnection = null;
 
             try {
                 String error = "";
@@ -467,7 +468,7 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
                         "&fechaFin=" + Fecha.formateaFechaEng(fechaFin) +
                         "&asignados=" + params[0]);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
 
@@ -504,6 +505,8 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
                 // so the task returns "Error de conexión" instead.
                 ret = error;
             } catch (Exception ex) {
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return ret;

@@ -138,7 +138,7 @@ public class InicioActivity extends TemplateActivity {
 		@Override
 		protected String doInBackground(Void... voids) {
 			String rta = "Error de conexión";
-			HttpURLConnection connection;
+			HttpURLConnection connection = null;
 			System.out.println("get empresas");
 			Comun.agenteActual = null;
 			try {
@@ -165,6 +165,9 @@ public class InicioActivity extends TemplateActivity {
 				}
 				connection.disconnect();
 			} catch (Exception e) {
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 			return rta;
 		}

@@ -93,6 +93,7 @@ public class LiquidacionCobrosListaFragment extends Fragment {
 
             // Keeps this value only if an exception is thrown before respuesta = msg runs.
             String respuesta = "Error de conexión";
+            HttpURLConnection conexion = null;
 
             try {
                 String msg = "Error en la ejecución del programa";
@@ -104,7 +105,7 @@ public class LiquidacionCobrosListaFragment extends Fragment {
                 // Abrimos la conexion HTTP
                 URL url = new URL(Comun.urlws + "listacobrose"
                         + Comun.paramsws + parametros);
-                HttpURLConnection conexion = (HttpURLConnection) url
+                conexion = (HttpURLConnection) url
                         .openConnection();
 
                 // Seleccionamos que queremos consumir JSON en la conexión
@@ -175,6 +176,8 @@ public class LiquidacionCobrosListaFragment extends Fragment {
 
             } catch (Exception e) {
 
+            } finally {
+                if (conexion != null) conexion.disconnect();
             }
 
             return respuesta;

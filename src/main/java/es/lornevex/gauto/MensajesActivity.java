@@ -119,13 +119,14 @@ public class MensajesActivity extends AppCompatActivity {
 			// This stays the result only if an exception escapes before the line that copies
 			// resultado into res.
 			String res = "Error de conexión";
+			HttpURLConnection connection = null;
 			try {
 				// Also the toast text when parsing throws, or when the server reports success but
 				// sends no list.
 				String resultado = "Error en la ejecución del programa";
 				java.net.URL jsonurl = new URL(Comun.urlws + "mensajese" + Comun.paramsws
 						+ "&idAgente=" + Comun.agenteActual.getIdAgente());
-				HttpURLConnection connection = (HttpURLConnection) jsonurl.openConnection();
+				connection = (HttpURLConnection) jsonurl.openConnection();
 				connection.setRequestProperty("Accept", "application/json");
 				connection.connect();
 				if(connection.getResponseCode() == 200){
@@ -159,6 +160,8 @@ public class MensajesActivity extends AppCompatActivity {
 				connection.disconnect();
 				res = resultado;
 			} catch (Exception ex) {
+			} finally {
+				if (connection != null) connection.disconnect();
 			}
 			return res;
 		}
@@ -184,10 +187,11 @@ public class MensajesActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			String res = "Error de conexión";
+			HttpURLConnection connection = null;
 			try {
 				String resultado = "Error en la ejecución del programa";
 				java.net.URL jsonurl = new URL(Comun.urlws + "agentese" + Comun.paramsws);
-				HttpURLConnection connection = (HttpURLConnection) jsonurl.openConnection();
+				connection = (HttpURLConnection) jsonurl.openConnection();
 				connection.setRequestProperty("Accept", "application/json");
 				connection.connect();
 				if(connection.getResponseCode() == 200){
@@ -217,6 +221,8 @@ public class MensajesActivity extends AppCompatActivity {
 				connection.disconnect();
 				res = resultado;
 			} catch (Exception ex) {
+			} finally {
+				if (connection != null) connection.disconnect();
 			}
 			return res;
 		}
@@ -256,10 +262,11 @@ public class MensajesActivity extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
+			HttpURLConnection connection = null;
 			try {
 				java.net.URL jsonurl = new URL(Comun.urlws + "marcarmensajesleidose" + Comun.paramsws
 						+ "&idAgente=" + Comun.agenteActual.getIdAgente());
-				HttpURLConnection connection = (HttpURLConnection) jsonurl.openConnection();
+				connection = (HttpURLConnection) jsonurl.openConnection();
 				connection.setRequestProperty("Accept", "application/json");
 				connection.connect();
 				// Asking for the response code makes the request actually complete; the body is
@@ -267,6 +274,8 @@ public class MensajesActivity extends AppCompatActivity {
 				connection.getResponseCode();
 				connection.disconnect();
 			} catch (Exception ex) {
+			} finally {
+				if (connection != null) connection.disconnect();
 			}
 			return null;
 		}

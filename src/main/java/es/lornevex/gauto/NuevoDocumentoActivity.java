@@ -926,10 +926,11 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
         @Override
         protected String doInBackground(Void... params) {
             String msg = "";
+            HttpURLConnection conexion = null;
             try {
                 URL url = null;
                 url = new URL(Comun.urlws + "listaincidenciasdocumentoe" + Comun.paramsws);
-                HttpURLConnection conexion = (HttpURLConnection) url
+                conexion = (HttpURLConnection) url
                         .openConnection();
                 conexion.setRequestProperty("Accept", "application/json");
                 conexion.connect();
@@ -962,6 +963,8 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
                 }
             } catch (Exception e) {
                 msg = "Error de conexión";
+            } finally {
+                if (conexion != null) conexion.disconnect();
             }
 
 
@@ -977,12 +980,13 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
             Respuesta respuesta = new Respuesta();
             respuesta.setId(0);
             respuesta.setMensaje("Error en la ejecución del programa");
+            HttpURLConnection conexion = null;
             try {
                 URL url = null;
                 // The external URL is used when one is configured; otherwise urlws is used.
                 // bloquear=0 requests the unlock.
                 url = new URL((Comun.urlexterna.equals("") ? Comun.urlws : Comun.urlexterna) + "bloquear-pedido-sga" + Comun.paramsws + "&serie=" + Comun.doc.getSerie() + "&numero=" + Comun.doc.getNumero() + "&bloquear=0");
-                HttpURLConnection conexion = (HttpURLConnection) url
+                conexion = (HttpURLConnection) url
                         .openConnection();
                 conexion.setRequestProperty("Accept", "application/json");
                 conexion.connect();
@@ -1001,6 +1005,8 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
                 respuesta.setMensaje("Error de conexión");
             } catch (Exception e) {
                 respuesta.setMensaje("Error de conexión");
+            } finally {
+                if (conexion != null) conexion.disconnect();
             }
 
             return respuesta;

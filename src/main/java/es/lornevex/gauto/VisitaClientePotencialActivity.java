@@ -174,10 +174,11 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 	private class LlenaConceptosVisitaTask extends AsyncTask<Void, Void, String>{@Override
 		protected String doInBackground(Void... params) {
 			String msg = "Error de conexión";
+			HttpURLConnection con = null;
 			
 			try{
 				URL url = new URL(Comun.urlws + "listaconceptosvisitaclientepotencial" + Comun.paramsws);
-				HttpURLConnection con = (HttpURLConnection)url.openConnection();
+				con = (HttpURLConnection)url.openConnection();
 				con.setRequestProperty("Accept", "application/json");
 				con.connect();
 				int code = con.getResponseCode(); 
@@ -213,7 +214,10 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 			    	msg = con.getResponseMessage();
 			    	con.disconnect();
 			    }
-			}catch(Exception e){}
+			}catch(Exception e){
+			}finally{
+				if(con!=null) con.disconnect();
+			}
 			
 			return msg;
 		}
@@ -244,11 +248,12 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 		@Override
 		protected String doInBackground(Void... params) {
 			String msg = "Error de conexión";
+			HttpURLConnection con = null;
 			
 			try{
 				// The client id goes into the query without URL encoding.
 				URL url = new URL(Comun.urlws + "visitasclientepotencial" + Comun.paramsws + "&idCliente=" + Comun.clienteActual.getClientePK().getIdCliente());
-				HttpURLConnection con = (HttpURLConnection)url.openConnection();
+				con = (HttpURLConnection)url.openConnection();
 				con.setRequestProperty("Accept", "application/json");
 				con.connect();
 				int code = con.getResponseCode(); 
@@ -285,7 +290,10 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 			    
 			    // Reached for every status once the connection has opened.
 			    con.disconnect();
-			}catch(Exception e){}
+			}catch(Exception e){
+			}finally{
+				if(con!=null) con.disconnect();
+			}
 			
 			return msg;
 		}
