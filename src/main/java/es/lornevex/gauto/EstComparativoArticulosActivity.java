@@ -215,6 +215,7 @@ public class EstComparativoArticulosActivity extends AppCompatActivity {
 				} else {
 					// A non-200 reply returns the HTTP status text for the toast.
 					resultado = urlConnection.getResponseMessage();
+					if (resultado == null) resultado = "Error de conexión";
 				}
 
 				ret = resultado;

@@ -395,6 +395,7 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
                     resultado = respuesta != null && respuesta.getRespuesta().getId() == 1 ? "" : "Error en la ejecución " +
                             "del programa";
                 } else resultado = urlConnection.getResponseMessage();
+                if (resultado == null) resultado = "Error de conexión";
 
                 urlConnection.disconnect();
 

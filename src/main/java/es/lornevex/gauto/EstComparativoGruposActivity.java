@@ -335,6 +335,7 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
                 } else {
                     // On a non-200 status, the HTTP reason phrase becomes the toast text.
                     sret = urlConnection.getResponseMessage();
+                    if (sret == null) sret = "Error de conexión";
                 }
                 } finally {
                     urlConnection.disconnect();
