@@ -487,10 +487,11 @@ public class MenuActivity extends AppCompatActivity {
 
         protected String doInBackground(Void... a) {
             String resultado = "Error de conexión";
+            HttpURLConnection urlConnection = null;
             try {
                 String url = Comun.urlws + "listazonase" + Comun.paramsws + "&agente=" + Comun.agente;
                 URL ruta = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) ruta.openConnection();
+                urlConnection = (HttpURLConnection) ruta.openConnection();
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
@@ -511,6 +512,8 @@ public class MenuActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Cuando no hay conexión corta aquí
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return resultado;
@@ -563,11 +566,12 @@ public class MenuActivity extends AppCompatActivity {
 
         protected String doInBackground(Void... a) {
             String resultado = "Error de conexión";
+            HttpURLConnection urlConnection = null;
 
             try {
                 String url = Comun.urlws + "listacentros" + Comun.paramsws;
                 URL ruta = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) ruta.openConnection();
+                urlConnection = (HttpURLConnection) ruta.openConnection();
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
@@ -602,6 +606,8 @@ public class MenuActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Cuando no hay conexión corta aquí
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return resultado;
@@ -616,10 +622,11 @@ public class MenuActivity extends AppCompatActivity {
 
         protected String doInBackground(Void... a) {
             String resultado = "Error de conexión";
+            HttpURLConnection urlConnection = null;
             try {
                 String url = Comun.urlws + "listaformaspago" + Comun.paramsws;
                 URL ruta = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) ruta.openConnection();
+                urlConnection = (HttpURLConnection) ruta.openConnection();
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
@@ -655,6 +662,8 @@ public class MenuActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Cuando no hay conexión corta aquí
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return resultado;
@@ -669,11 +678,12 @@ public class MenuActivity extends AppCompatActivity {
 
         protected String doInBackground(Void... a) {
             String resultado = "Error de conexión";
+            HttpURLConnection urlConnection = null;
 
             try {
                 String url = Comun.urlws + "listaconceptosvisitae" + Comun.paramsws;
                 URL ruta = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) ruta.openConnection();
+                urlConnection = (HttpURLConnection) ruta.openConnection();
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
@@ -706,6 +716,8 @@ public class MenuActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Cuando no hay conexión corta aquí
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return resultado;
@@ -795,12 +807,13 @@ public class MenuActivity extends AppCompatActivity {
 
         protected String doInBackground(Void... a) {
             String resultado = "Error de conexión";
+            HttpURLConnection urlConnection = null;
             try {
                 String mensaje = "Error en la ejecución del programa";
 
                 String url = Comun.urlws + "agentessubordinadose" + Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente();
                 URL ruta = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) ruta.openConnection();
+                urlConnection = (HttpURLConnection) ruta.openConnection();
 
                 urlConnection.setRequestProperty("Accept", "application/json");
 
@@ -841,6 +854,8 @@ public class MenuActivity extends AppCompatActivity {
                 resultado = mensaje;
             } catch (Exception e) {
                 // Cuando no hay conexión corta aquí
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return resultado;

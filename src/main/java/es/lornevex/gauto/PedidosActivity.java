@@ -876,10 +876,11 @@ public class PedidosActivity extends AppCompatActivity {
 
             if(Comun.clienteActual!=null) {
                 msg = "Error de conexión";
+                HttpURLConnection urlConnection = null;
                 try {
                     String resultado;
                     URL url = new URL(Comun.urlws+"documento_automaticoe"+Comun.paramsws+"&serie="+pedidoActual.getSerie()+ "&numero="+pedidoActual.getNumero());
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestProperty("Accept", "application/json");
                     urlConnection.connect();
 
@@ -941,6 +942,8 @@ public class PedidosActivity extends AppCompatActivity {
                     urlConnection.disconnect();
                     msg = resultado;
                 } catch (Exception e) {
+                } finally {
+                    if (urlConnection != null) urlConnection.disconnect();
                 }
             }
             return msg;
