@@ -234,6 +234,15 @@ public class ClientesTest extends ConServicioWeb {
 		espera(otra::isFinishing);
 		assertEquals(otra.getString(R.string.borrado_correctamente), ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("ELENA", "PEPE"), List.of(contactosGuardados().get(0).path("nombre").asText(), contactosGuardados().get(1).path("nombre").asText()));
+
+		// '&' and '+' are kept as typed
+		ContactosActivity nueva = abre(c, R.id.menuClienteContactos, ContactosActivity.class);
+		((EditText) nueva.findViewById(R.id.txtContactosNombre)).setText("ANA");
+		((EditText) nueva.findViewById(R.id.txtContactosApellidos)).setText("RUIZ & HIJOS");
+		((EditText) nueva.findViewById(R.id.txtContactosTelefono)).setText("+34600444444");
+		nueva.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptarOk));
+		espera(nueva::isFinishing);
+		assertEquals(List.of("RUIZ & HIJOS", "+34600444444"), List.of(contactosGuardados().get(2).path("apellidos").asText(), contactosGuardados().get(2).path("telefono").asText()));
 	}
 
 	@Test

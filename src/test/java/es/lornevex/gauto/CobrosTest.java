@@ -237,6 +237,9 @@ public class CobrosTest extends ConServicioWeb {
 		fila(lv, 0).findViewById(R.id.btnListCobrosCobrar).performClick();
 		s.onOptionsItemSelected(new RoboMenuItem(R.id.menuAceptar));
 		LiquidacionCobrosActivity l = siguiente(s, LiquidacionCobrosActivity.class);
+		// 100 in cash, then cash with no amount: the rest in cash too
+		((EditText) l.findViewById(R.id.txtLiquidacionCobrosCobroEfectivo)).setText("100");
+		l.findViewById(R.id.btnLiquidacionCobrosPagoEfectivo).performClick();
 		l.findViewById(R.id.btnLiquidacionCobrosPagoEfectivo).performClick();
 		assertEquals("0.0", ((TextView) l.findViewById(R.id.lblLiquidacionCobrosTotalPendiente)).getText().toString());
 

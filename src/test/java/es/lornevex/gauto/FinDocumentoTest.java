@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import es.lornevex.gauto.dialogs.InfoDialog;
@@ -248,6 +249,8 @@ public class FinDocumentoTest extends ConServicioWeb {
 		JsonNode p = pedido(1, "B", 503);
 		assertEquals(List.of("430010", "2", "02", "41.7"), List.of(p.path("cliente").path("clientePK").path("idCliente").asText(),
 				p.path("identicket").asText(), p.path("centroServicio").asText(), p.path("lineasExt").get(0).path("neto").asText()));
+		// saved for the day shown
+		assertEquals(Fecha.formateaFecha(Calendar.getInstance().getTime()), Fecha.formateaFecha(new Date(p.path("fechaServicio").asLong())));
 	}
 
 	@Test
@@ -264,6 +267,24 @@ public class FinDocumentoTest extends ConServicioWeb {
 		unidades(a, lv, 1, R.id.txtFragmentUnidadesUnidades1, "2");
 		termina(a, 1);
 		assertEquals("100002", pedido(1, "B", 503).path("lineasExt").get(0).path("articulo").path("idArticulo").asText());
+	}
+
+	@Test
+	public void enNavarroUnClienteSinTiposDeProcesamientoSeGraba() throws Exception {
+		urlExterna();
+		// CARNICERIA LOPEZ pays by transfer (50): no processing type to pick; little credit left, confirmed twice
+		ClienteActivity c = ficha("012", "nav12", 1, "430011", "");
+		c.findViewById(R.id.btnClienteNuevoPedido).performClick();
+		NuevoDocumentoTest.aviso(c).findViewById(R.id.btnFullScreenAlertAceptar).performClick();
+		NuevoDocumentoActivity a = editor(c).get();
+		unidades(a, a.findViewById(R.id.lvNuevoDocumentolineas), 0, R.id.txtFragmentUnidadesUnidades1, "2");
+		aceptar(a);
+		FinDocumentoActivity f = cierre(a);
+		fecha(f, R.id.txtFinDocumentoFechaServicio, 1);
+		shadowOf(f).clickMenuItem(R.id.menuFinDocumentoTerminar);
+		NuevoDocumentoTest.aviso(f).findViewById(R.id.btnFullScreenAlertAceptar).performClick();
+		espera(f::isFinishing);
+		assertEquals("430011", pedido(1, "B", 503).path("cliente").path("clientePK").path("idCliente").asText());
 	}
 
 	@Test

@@ -198,6 +198,13 @@ public class FrescosTest extends ConServicioWeb {
 		assertEquals(List.of("072001", "029001"), filas(rv, R.id.txtArticulosKilosDisponiblesCodigo));
 		assertEquals(List.of("50.0", "60.0"), filas(rv, R.id.txtArticulosKilosDisponiblesDisponible));
 		assertEquals(View.VISIBLE, fila(rv, 0).findViewById(R.id.checkboxArticulosKilosDisponiblesCodigo).getVisibility());
+
+		// a filter typed and cleared leaves them out still
+		n.findViewById(R.id.btnFiltrarNecesidadesFresco).performClick();
+		TextInputLayout filtro = n.findViewById(R.id.etFilterNecesidadesFresco);
+		texto(filtro).setText("a");
+		texto(filtro).setText("");
+		assertEquals(List.of("072001", "029001"), filas(rv, R.id.txtArticulosKilosDisponiblesCodigo));
 	}
 
 	@Test

@@ -358,6 +358,8 @@ public class NuevoDocumentoTest extends ConServicioWeb {
 		assertEquals("0.0", texto(lv, 3, R.id.txtListLineasPVPManual));
 
 		menuLinea(fila(lv, 2), R.id.menuLineaListaNegra);
+		// another line's menu opened before the reply: the blacklisted line still goes
+		fila(lv, 0).findViewById(R.id.btnListLineasMenu).performClick();
 		espera(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("Añadido a la lista negra", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("001001", "001003", "029001"), textos(lv, R.id.txtListLineasCodigo));
