@@ -141,7 +141,7 @@ public class Comun {
 			urlConnection.setRequestProperty("Accept", "application/json");
 			urlConnection.connect();
 
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				ObjectMapper o = new ObjectMapper ();
 				o.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

@@ -110,7 +110,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
 			con.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				try (BufferedReader responseBuffer = new BufferedReader(new InputStreamReader((con.getInputStream()), "UTF-8"))) {
 					String salida = responseBuffer.readLine();
 					if (salida!=null)

@@ -316,7 +316,7 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
                 try {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     ObjectMapper mapper = new ObjectMapper();
                     // Extra fields in the reply are ignored, and a single object where a list is
                     // expected is read as a one-element list.

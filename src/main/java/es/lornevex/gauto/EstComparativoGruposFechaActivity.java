@@ -472,7 +472,7 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     ObjectMapper mapper = new ObjectMapper();
                     // Unknown JSON fields are ignored, and a single object where a list is
                     // expected is read as a one-element list.

@@ -111,7 +111,7 @@ public class FichaArticuloActivity extends AppCompatActivity
                 articulo = null;
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
-                if (urlConnection.getResponseCode() == 200)
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     ObjectMapper mapper = new ObjectMapper();
                     // Ignoring unknown properties keeps parsing working when the service adds

@@ -147,7 +147,7 @@ public class InicioActivity extends TemplateActivity {
 				connection.setRequestProperty("Accept", "application/json");
 				connection.connect();
 
-				if(connection.getResponseCode() == 200) {
+				if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					ObjectMapper mapper = new ObjectMapper();
 					mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -211,7 +211,7 @@ public class InicioActivity extends TemplateActivity {
 				container = (HttpURLConnection) url.openConnection();
 				container.setRequestProperty("Accept", "application/json");
 				container.connect();
-				if(container.getResponseCode() == 200) {
+				if(container.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					ObjectMapper mapper = new ObjectMapper();
 					mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 					mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
@@ -229,7 +229,7 @@ public class InicioActivity extends TemplateActivity {
 							containerConf.setRequestProperty("Accept", "application/json");
 							containerConf.connect();
 
-							if (containerConf.getResponseCode() == 200) {
+							if (containerConf.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								ObjectMapper mapperConf = new ObjectMapper();
 								mapperConf.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 								mapperConf.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);

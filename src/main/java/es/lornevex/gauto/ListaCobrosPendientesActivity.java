@@ -216,7 +216,7 @@ public class ListaCobrosPendientesActivity extends AppCompatActivity {
 	 	        connection.connect();
 
 	 	        //Esperar la respuesta
-	 	        if(connection.getResponseCode() == 200) {
+	 	        if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 	 	           //Leer el JSON
 	 	           InputStream is = connection.getInputStream();

@@ -129,7 +129,7 @@ public class MensajesActivity extends AppCompatActivity {
 				connection = (HttpURLConnection) jsonurl.openConnection();
 				connection.setRequestProperty("Accept", "application/json");
 				connection.connect();
-				if(connection.getResponseCode() == 200){
+				if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 					InputStream inputStream = connection.getInputStream();
 					if(inputStream != null){
 						try {
@@ -194,7 +194,7 @@ public class MensajesActivity extends AppCompatActivity {
 				connection = (HttpURLConnection) jsonurl.openConnection();
 				connection.setRequestProperty("Accept", "application/json");
 				connection.connect();
-				if(connection.getResponseCode() == 200){
+				if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 					InputStream inputStream = connection.getInputStream();
 					if(inputStream != null){
 						try {

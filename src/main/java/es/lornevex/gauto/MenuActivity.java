@@ -428,7 +428,7 @@ public class MenuActivity extends AppCompatActivity {
                 try {
                     urlConnection.connect();
                     int sc = urlConnection.getResponseCode();
-                    if (sc == 200) {
+                    if (sc == HttpURLConnection.HTTP_OK) {
                         try (InputStream input = new BufferedInputStream(urlConnection.getInputStream());
                              OutputStream output = new FileOutputStream(ruta)) {
 
@@ -495,7 +495,7 @@ public class MenuActivity extends AppCompatActivity {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
-                if (sc == 200) {
+                if (sc == HttpURLConnection.HTTP_OK) {
                     ObjectMapper mapper = new ObjectMapper();
                     mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                     mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
@@ -575,7 +575,7 @@ public class MenuActivity extends AppCompatActivity {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
-                if (sc == 200) {
+                if (sc == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = urlConnection.getInputStream();
                     String errorMessage = "";
                     if (inputStream != null) {
@@ -630,7 +630,7 @@ public class MenuActivity extends AppCompatActivity {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
-                if (sc == 200) {
+                if (sc == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = urlConnection.getInputStream();
                     String errorMessage = "";
                     if (inputStream != null) {
@@ -687,7 +687,7 @@ public class MenuActivity extends AppCompatActivity {
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
                 int sc = urlConnection.getResponseCode();
-                if (sc == 200) {
+                if (sc == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = urlConnection.getInputStream();
                     String errorMessage = "";
                     if (inputStream != null) {
@@ -820,7 +820,7 @@ public class MenuActivity extends AppCompatActivity {
                 urlConnection.connect();
 
                 int sc = urlConnection.getResponseCode();
-                if (sc == 200) {
+                if (sc == HttpURLConnection.HTTP_OK) {
                     InputStream is = urlConnection.getInputStream();
                     if (is != null) {
                         //Procesamos la lista de agentes

@@ -934,7 +934,7 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
                         .openConnection();
                 conexion.setRequestProperty("Accept", "application/json");
                 conexion.connect();
-                if (conexion.getResponseCode() == 200) {
+                if (conexion.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = conexion.getInputStream();
 
                     if (is != null) {
@@ -990,7 +990,7 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
                         .openConnection();
                 conexion.setRequestProperty("Accept", "application/json");
                 conexion.connect();
-                if (conexion.getResponseCode() == 200) {
+                if (conexion.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     ObjectMapper mapper = new ObjectMapper();
                     mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                     mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);

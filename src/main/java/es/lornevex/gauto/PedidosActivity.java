@@ -720,7 +720,7 @@ public class PedidosActivity extends AppCompatActivity {
                 urlConnection.setReadTimeout(30 * 1000);
                 urlConnection.setRequestProperty("Accept", "application/json");
                 urlConnection.connect();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     in = urlConnection.getInputStream();
                     if (in != null) {
                         try {
@@ -884,7 +884,7 @@ public class PedidosActivity extends AppCompatActivity {
                     urlConnection.setRequestProperty("Accept", "application/json");
                     urlConnection.connect();
 
-                    if (urlConnection.getResponseCode() == 200) {
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = urlConnection.getInputStream();
                         if (in != null) {
                             try {

@@ -182,7 +182,7 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 				con.setRequestProperty("Accept", "application/json");
 				con.connect();
 				int code = con.getResponseCode(); 
-			    if(code == 200) {
+			    if(code == HttpURLConnection.HTTP_OK) {
 			    	InputStream is = con.getInputStream();
 			    	if(is!=null){
 			    		try {
@@ -257,7 +257,7 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 				con.setRequestProperty("Accept", "application/json");
 				con.connect();
 				int code = con.getResponseCode(); 
-			    if(code == 200) {
+			    if(code == HttpURLConnection.HTTP_OK) {
 			    	InputStream is = con.getInputStream();
 			    	if(is!=null){
 			    		try {

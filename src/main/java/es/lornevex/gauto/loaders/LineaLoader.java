@@ -89,7 +89,7 @@ public class LineaLoader extends AsyncTaskLoader<Lineas> {
                     conn.connect();
 
                     // Any status other than 200 drops the article with no notice.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         ObjectMapper mapper = new ObjectMapper();
                          mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
                                     false);
