@@ -148,10 +148,10 @@ public class EstComparativoMarcasFechaActivity extends AppCompatActivity {
                     @Override
                     public void onPositiveButtonClick(Pair<Long, Long> selection) {
                         //cuando de a OK
-                        fechaIni = Fecha.utcALocal(((Pair<Long, Long>) datePicker.getSelection()).first);
-                        fechaFin = Fecha.utcALocal(((Pair<Long, Long>) datePicker.getSelection()).second);
-                        txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(((Pair<Long, Long>) datePicker.getSelection()).first)));
-                        txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(((Pair<Long, Long>) datePicker.getSelection()).second)));
+                        fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
+                        fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
+                        txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
+                        txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
                         new EstadisticasTask().execute();
                     }
                 });
