@@ -436,24 +436,24 @@ public class BuscaArticulosActivity extends AppCompatActivity {
     }
 
     private void filterItems(String s) {
-        List<ArticuloReducido> helper = new ArrayList<ArticuloReducido>();
+        List<ArticuloReducido> filtrados = new ArrayList<ArticuloReducido>();
 
-        for (ArticuloReducido clienteActual : listaArticulos) {
+        for (ArticuloReducido articulo : listaArticulos) {
             // The description match ignores case but the id match does not. An empty string
             // matches every article, so clearing the field restores the full list. Filtering
             // always starts from listaArticulos, so deleting characters widens the result again.
-            if (clienteActual.getDescripcion().toLowerCase().contains(s.toLowerCase()) || clienteActual.getIdArticulo().contains(s)) {
-                helper.add(clienteActual);
+            if (articulo.getDescripcion().toLowerCase().contains(s.toLowerCase()) || articulo.getIdArticulo().contains(s)) {
+                filtrados.add(articulo);
             }
         }
 
         // The filtered list goes to whichever adapter the current mode created, and is the one
         // whose positions a tap gives.
-        Comun.listaArticulosFiltrados = helper;
+        Comun.listaArticulosFiltrados = filtrados;
         if (modoGaleria) {
-            adapterArticulosFoto.setListaArticulos(helper);
+            adapterArticulosFoto.setListaArticulos(filtrados);
         } else {
-            adapter.setListaArticulos(helper);
+            adapter.setListaArticulos(filtrados);
 
         }
 

@@ -158,9 +158,9 @@ public class PlantillasActivity extends AppCompatActivity {
 	private void filterItems(String start) {
 		if (plantillas == null) return;
 		List<Plantilla> filteredList = new ArrayList<>();
-		for (Plantilla gCli : plantillas) {
-			if (gCli.getNombre().toLowerCase().contains(start.toLowerCase())) {
-				filteredList.add(gCli);
+		for (Plantilla plantilla : plantillas) {
+			if (plantilla.getNombre().toLowerCase().contains(start.toLowerCase())) {
+				filteredList.add(plantilla);
 			}
 		}
 		adapter = new PlantillaAdapter(PlantillasActivity.this, filteredList);

@@ -71,10 +71,10 @@ public class ProveedoresDistribucionActivity extends AppCompatActivity {
 				// is case-sensitive.
 				if (proveedoresOriginal == null || adapterProveedores == null) return;
 				List<Proveedor> filtrado = new ArrayList<>();
-				for (Proveedor cli : proveedoresOriginal) {
-					if (cli.getNombre().toLowerCase().contains(s.toString().toLowerCase()) ||
-							cli.getIdProveedor().contains(s)) 
-						filtrado.add(cli);
+				for (Proveedor proveedor : proveedoresOriginal) {
+					if (proveedor.getNombre().toLowerCase().contains(s.toString().toLowerCase()) ||
+							proveedor.getIdProveedor().contains(s)) 
+						filtrado.add(proveedor);
 				}
 
 				adapterProveedores.setProveedor(filtrado);
