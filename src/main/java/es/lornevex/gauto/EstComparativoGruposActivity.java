@@ -314,29 +314,29 @@ public class EstComparativoGruposActivity extends AppCompatActivity {
                 URL url = new URL(Comun.urlws + "estagrupadase" + Comun.paramsws + "&agente=" + Comun.agenteActual.getIdAgente() + idCliente);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 try {
-                urlConnection.setRequestProperty("Accept", "application/json");
-                urlConnection.connect();
-                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    ObjectMapper mapper = new ObjectMapper();
-                    // Extra fields in the reply are ignored, and a single object where a list is
-                    // expected is read as a one-element list.
-                    mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                    mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
+                    urlConnection.setRequestProperty("Accept", "application/json");
+                    urlConnection.connect();
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        ObjectMapper mapper = new ObjectMapper();
+                        // Extra fields in the reply are ignored, and a single object where a list is
+                        // expected is read as a one-element list.
+                        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                        mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
 
-                    // The reply is kept in the task and copied to ret on the UI thread in
-                    // onPostExecute, only on success.
-                    resultado = mapper.readValue(urlConnection.getInputStream(), EstadisticaGrupoRespuesta.class);
-                    // A respuesta id of 1 is the only value taken as success.
-                    if (resultado == null || resultado.getRespuesta().getId() != 1) {
-                        sret = "Error en la ejecución del programa";
+                        // The reply is kept in the task and copied to ret on the UI thread in
+                        // onPostExecute, only on success.
+                        resultado = mapper.readValue(urlConnection.getInputStream(), EstadisticaGrupoRespuesta.class);
+                        // A respuesta id of 1 is the only value taken as success.
+                        if (resultado == null || resultado.getRespuesta().getId() != 1) {
+                            sret = "Error en la ejecución del programa";
+                        } else {
+                            sret = "";
+                        }
                     } else {
-                        sret = "";
+                        // On a non-200 status, the HTTP reason phrase becomes the toast text.
+                        sret = urlConnection.getResponseMessage();
+                        if (sret == null) sret = "Error de conexión";
                     }
-                } else {
-                    // On a non-200 status, the HTTP reason phrase becomes the toast text.
-                    sret = urlConnection.getResponseMessage();
-                    if (sret == null) sret = "Error de conexión";
-                }
                 } finally {
                     urlConnection.disconnect();
                 }

@@ -378,29 +378,29 @@ public class EstComparativoMarcasFechaActivity extends AppCompatActivity {
                 URL u = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                 try {
-                System.out.println(url);
-                conn.setRequestProperty("Accept", "application/json");
-                conn.connect();
-                int code = conn.getResponseCode();
-                if (code == HttpURLConnection.HTTP_OK) {
-                    ObjectMapper mapper = new ObjectMapper();
-                    // Extra JSON fields in the response are ignored instead of failing the read.
-                    mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                    // Allows a single JSON object where a list is expected, read as a one-element
-                    // list.
-                    mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
+                    System.out.println(url);
+                    conn.setRequestProperty("Accept", "application/json");
+                    conn.connect();
+                    int code = conn.getResponseCode();
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        ObjectMapper mapper = new ObjectMapper();
+                        // Extra JSON fields in the response are ignored instead of failing the read.
+                        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                        // Allows a single JSON object where a list is expected, read as a one-element
+                        // list.
+                        mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
 
-                    // Kept in the task, not in the activity's ret field. onPostExecute copies it to
-                    // that field on the UI thread when the search succeeds.
-                    respuesta = mapper.readValue(conn.getInputStream(), EstadisticaFamiliaRespuesta.class);
-                    // Any respuesta id other than 1 is treated as a server-side failure, even with
-                    // HTTP 200.
-                    if (respuesta == null || respuesta.getRespuesta().getId() != 1) {
-                        resultado = "Error en la ejecución del programa";
+                        // Kept in the task, not in the activity's ret field. onPostExecute copies it to
+                        // that field on the UI thread when the search succeeds.
+                        respuesta = mapper.readValue(conn.getInputStream(), EstadisticaFamiliaRespuesta.class);
+                        // Any respuesta id other than 1 is treated as a server-side failure, even with
+                        // HTTP 200.
+                        if (respuesta == null || respuesta.getRespuesta().getId() != 1) {
+                            resultado = "Error en la ejecución del programa";
+                        }
+                    } else {
+                        resultado = conn.getResponseMessage();
                     }
-                } else {
-                    resultado = conn.getResponseMessage();
-                }
                 } finally {
                     conn.disconnect();
                 }

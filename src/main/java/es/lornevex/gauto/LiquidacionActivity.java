@@ -159,38 +159,38 @@ public class LiquidacionActivity extends AppCompatActivity {
                 client.setRequestProperty("Accept", "application/json");
                 client.connect();
                 try {
-                if (client.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream stream = client.getInputStream();
-                    if (stream != null) {
-                        try {
-                            ObjectMapper mapper = new ObjectMapper();
-                            // Extra fields in the reply are ignored instead of aborting the whole
-                            // parse.
-                            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                            // This lets a reply holding a single cobro object, rather than an
-                            // array, still deserialize into the list.
-                            mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
-                            ListaCobrosRespuesta respuesta = mapper.readValue(stream, ListaCobrosRespuesta.class);
-                            // Only id 1 counts as success. Any other id shows the server's own
-                            // message.
-                            if (respuesta.getRespuesta().getId() == 1) {
-                                if (respuesta.getCobros() != null) {
-                                    cobros = respuesta.getCobros();
-                                    mensaje = "";
+                    if (client.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        InputStream stream = client.getInputStream();
+                        if (stream != null) {
+                            try {
+                                ObjectMapper mapper = new ObjectMapper();
+                                // Extra fields in the reply are ignored instead of aborting the whole
+                                // parse.
+                                mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                                // This lets a reply holding a single cobro object, rather than an
+                                // array, still deserialize into the list.
+                                mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
+                                ListaCobrosRespuesta respuesta = mapper.readValue(stream, ListaCobrosRespuesta.class);
+                                // Only id 1 counts as success. Any other id shows the server's own
+                                // message.
+                                if (respuesta.getRespuesta().getId() == 1) {
+                                    if (respuesta.getCobros() != null) {
+                                        cobros = respuesta.getCobros();
+                                        mensaje = "";
+                                    }
+                                } else {
+                                    mensaje = respuesta.getRespuesta().getMensaje();
                                 }
-                            } else {
-                                mensaje = respuesta.getRespuesta().getMensaje();
+                            } catch (Exception e) {
+                            } finally {
+                                try { stream.close(); } catch (Exception e) { }
                             }
-                        } catch (Exception e) {
-                        } finally {
-                            try { stream.close(); } catch (Exception e) { }
+                        } else {
+                            mensaje = "Error de conexión";
                         }
                     } else {
-                        mensaje = "Error de conexión";
+                        mensaje = client.getResponseMessage();
                     }
-                } else {
-                    mensaje = client.getResponseMessage();
-                }
                 } finally {
                     client.disconnect();
                 }

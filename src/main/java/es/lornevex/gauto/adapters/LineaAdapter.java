@@ -1132,8 +1132,8 @@ public class LineaAdapter extends BaseAdapter implements DialogoUnidadRet.Listen
 
     /**
      * A server reply with id 1 removes the line that was current when the task was created from the
-     * shared list and asks the activity
-     * to refresh. Any other id shows the server message, and a null reply does nothing.
+     * shared list and asks the activity to refresh. Any other id shows the server message, and a
+     * null reply does nothing.
      */
     public class ListaNegraTask extends AsyncTask<Void, Void, Respuesta> {
         private final LineaDocumentoExt linea = getLineaActual();
