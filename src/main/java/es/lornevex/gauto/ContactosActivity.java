@@ -146,7 +146,7 @@ public class ContactosActivity extends AppCompatActivity {
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("Accept", "application/json");
 				urlConnection.connect();
-				if (urlConnection.getResponseCode()==200) {
+				if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK) {
 					InputStream is = urlConnection.getInputStream();
 					if (is != null) {
 						try {
@@ -155,13 +155,11 @@ public class ContactosActivity extends AppCompatActivity {
 							mapper.configure(DeserializationFeature.ACCEPT_SINGLE_VALUE_AS_ARRAY, true);
 							respuesta=mapper.readValue(is, ListaContactoDepartamentosRespuesta.class);
 						} catch (Exception ex) {
-							urlConnection.disconnect();
 							return respuesta;
 						}
 						try { is.close(); } catch (Exception ex) { }
 					}
 				}
-				urlConnection.disconnect();
 			} catch (MalformedURLException ex) {
 				respuesta.getRespuesta().setMensaje("Error de conexión");
 			} catch (IOException ex) {

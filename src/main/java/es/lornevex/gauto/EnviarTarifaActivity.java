@@ -214,7 +214,6 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 				} else {
 					ret = urlConnection.getResponseMessage();
 				}
-				urlConnection.disconnect();
 			} catch (Exception exception) {
 				ret = "Error de conexión";
 			} finally {
@@ -320,7 +319,6 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 							// as sent.
 							ret = mapper.readValue(in, Respuesta.class);
 						} catch (Exception ee) {
-							urlConnection.disconnect();
 							return ret;
 						}
 
@@ -332,7 +330,6 @@ public class EnviarTarifaActivity extends AppCompatActivity implements
 						ret.setMensaje("Error de conexión");
 					}
 				}
-				urlConnection.disconnect();
 			} catch (MalformedURLException eurl) {
 				ret.setMensaje("Error de conexión");
 			} catch (IOException exception) {

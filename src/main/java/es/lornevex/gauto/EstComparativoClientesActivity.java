@@ -329,7 +329,6 @@ public class EstComparativoClientesActivity extends AppCompatActivity {
                         respuesta = "Error de conexión";
                 }
 
-                urlConnection.disconnect();
                 // Set only after the request completes without an exception.
                 resultado = respuesta;
             } catch (Exception e) {

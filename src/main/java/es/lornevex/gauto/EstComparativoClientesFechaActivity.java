@@ -397,8 +397,6 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
                 } else resultado = urlConnection.getResponseMessage();
                 if (resultado == null) resultado = "Error de conexión";
 
-                urlConnection.disconnect();
-
             } catch (Exception ignored) {
             } finally {
                 if (urlConnection != null) urlConnection.disconnect();

@@ -499,7 +499,6 @@ public class EstComparativoGruposFechaActivity extends AppCompatActivity {
                     }
                 }
 
-                urlConnection.disconnect();
                 // An empty string means success. Any exception thrown before this line skips it,
                 // so the task returns "Error de conexión" instead.
                 ret = error;

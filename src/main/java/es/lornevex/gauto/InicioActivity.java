@@ -163,7 +163,6 @@ public class InicioActivity extends TemplateActivity {
 				} else {
 					rta = connection.getResponseMessage();
 				}
-				connection.disconnect();
 			} catch (Exception e) {
 			} finally {
 				if (connection != null)
@@ -253,7 +252,6 @@ public class InicioActivity extends TemplateActivity {
 									Comun.agenteActual.setModoAccesoArticulos("4");
 								}
 							}
-							containerConf.disconnect();
 						}
 					}
 					if (Comun.agenteActual == null)
@@ -261,7 +259,6 @@ public class InicioActivity extends TemplateActivity {
 				} else {
 					rta = container.getResponseMessage();
 				}
-				container.disconnect();
 			} catch (Exception e) {
 				Comun.agenteActual = null;
 			} finally {

@@ -168,9 +168,6 @@ public class LiquidacionCobrosListaFragment extends Fragment {
                     msg = conexion.getResponseMessage();
                 }
 
-                // Cerramos la conexion
-                conexion.disconnect();
-
                 // Mandamos la respuesta de vuelta
                 respuesta = msg;
 

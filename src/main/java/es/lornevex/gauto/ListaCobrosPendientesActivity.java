@@ -257,8 +257,6 @@ public class ListaCobrosPendientesActivity extends AppCompatActivity {
 	 	        	mensaje = connection.getResponseMessage();
 	 	        }
 
-	 	        //Cerrar la conexion
-	 	        connection.disconnect();
 				// Any message that was set replaces the default "Error de conexión".
 				textoMostrar = mensaje;
 	        

@@ -157,7 +157,6 @@ public class MensajesActivity extends AppCompatActivity {
 				}else{
 					resultado = connection.getResponseMessage();
 				}
-				connection.disconnect();
 				res = resultado;
 			} catch (Exception ex) {
 			} finally {
@@ -218,7 +217,6 @@ public class MensajesActivity extends AppCompatActivity {
 				}else{
 					resultado = connection.getResponseMessage();
 				}
-				connection.disconnect();
 				res = resultado;
 			} catch (Exception ex) {
 			} finally {
@@ -272,7 +270,6 @@ public class MensajesActivity extends AppCompatActivity {
 				// Asking for the response code makes the request actually complete; the body is
 				// never read.
 				connection.getResponseCode();
-				connection.disconnect();
 			} catch (Exception ex) {
 			} finally {
 				if (connection != null) connection.disconnect();

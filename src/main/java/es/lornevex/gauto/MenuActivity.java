@@ -598,7 +598,6 @@ public class MenuActivity extends AppCompatActivity {
                     } else {
                         errorMessage = "Error de conexión";
                     }
-                    urlConnection.disconnect();
 
                     resultado = errorMessage;
                 } else {
@@ -654,7 +653,6 @@ public class MenuActivity extends AppCompatActivity {
                     } else {
                         errorMessage = "Error de conexión";
                     }
-                    urlConnection.disconnect();
 
                     resultado = errorMessage;
                 } else {
@@ -708,7 +706,6 @@ public class MenuActivity extends AppCompatActivity {
                     } else {
                         errorMessage = "Error de conexión";
                     }
-                    urlConnection.disconnect();
 
                     resultado = errorMessage;
                 } else {
@@ -850,7 +847,6 @@ public class MenuActivity extends AppCompatActivity {
                     mensaje = urlConnection.getResponseMessage();
                 }
 
-                urlConnection.disconnect();
                 resultado = mensaje;
             } catch (Exception e) {
                 // Cuando no hay conexión corta aquí

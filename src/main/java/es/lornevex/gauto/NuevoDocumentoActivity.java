@@ -957,7 +957,6 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
                     } else {
                         msg = "Error de conexión";
                     }
-                    conexion.disconnect();
                 } else {
                     msg = conexion.getResponseMessage();
                 }
@@ -998,7 +997,6 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
                 } else {
                     respuesta.setMensaje(conexion.getResponseMessage());
                 }
-                conexion.disconnect();
             } catch (MalformedURLException e) {
                 respuesta.setMensaje("Error de conexión");
             } catch (IOException e) {

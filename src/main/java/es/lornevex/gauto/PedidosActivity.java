@@ -939,7 +939,6 @@ public class PedidosActivity extends AppCompatActivity {
                         resultado = urlConnection.getResponseMessage();
                     }
 
-                    urlConnection.disconnect();
                     msg = resultado;
                 } catch (Exception e) {
                 } finally {

@@ -265,7 +265,6 @@ public class PlantillasActivity extends AppCompatActivity {
 					errorEjecucion = con.getResponseMessage();
 				}
 					
-				con.disconnect();
 				// The detailed message only replaces the generic connection error once the request
 				// gets this far. Any exception returns the generic text.
 				error = errorEjecucion;

@@ -210,7 +210,6 @@ public class ProveedoresDistribucionActivity extends AppCompatActivity {
 					errorEjecucion = con.getResponseMessage();
 				}
 					
-				con.disconnect();
 				// The detailed message only replaces the generic connection error once the request
 				// gets this far. Any exception returns the generic text.
 				error = errorEjecucion;

@@ -208,11 +208,9 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 						}
 			    		is.close();
 			    	}
-			    	con.disconnect();
 			    }else{
 			    	// A non-200 status returns the HTTP reason phrase.
 			    	msg = con.getResponseMessage();
-			    	con.disconnect();
 			    }
 			}catch(Exception e){
 			}finally{
@@ -287,9 +285,6 @@ public class VisitaClientePotencialActivity extends AppCompatActivity implements
 			    }else{
 			    	msg = con.getResponseMessage();
 			    }
-			    
-			    // Reached for every status once the connection has opened.
-			    con.disconnect();
 			}catch(Exception e){
 			}finally{
 				if(con!=null) con.disconnect();
