@@ -142,11 +142,11 @@ public class DocumentosActivity extends AppCompatActivity {
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                txtFechaIni.setText(Fecha.formateaFechaCorta(Fecha.utcALocal(picker.getSelection().first)));
-                txtFechaFin.setText(Fecha.formateaFechaCorta(Fecha.utcALocal(picker.getSelection().second)));
-
                 fechaIni = Fecha.utcALocal(picker.getSelection().first);
                 fechaFin = Fecha.utcALocal(picker.getSelection().second);
+
+                txtFechaIni.setText(Fecha.formateaFechaCorta(fechaIni));
+                txtFechaFin.setText(Fecha.formateaFechaCorta(fechaFin));
 
                 llenaDocumentos();
             }

@@ -160,8 +160,8 @@ public class EstComparativoClientesFechaActivity extends AppCompatActivity {
                 fechaIni = lr.utiles.Fecha.utcALocal(datePicker.getSelection().first);
                 fechaFin = lr.utiles.Fecha.utcALocal(datePicker.getSelection().second);
 
-                txtFechaIni.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(lr.utiles.Fecha.utcALocal(datePicker.getSelection().first)));
-                txtFechaFin.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(lr.utiles.Fecha.utcALocal(datePicker.getSelection().second)));
+                txtFechaIni.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(fechaIni));
+                txtFechaFin.getEditText().setText(lr.utiles.Fecha.formateaFechaCorta(fechaFin));
 
                 new EstadisticasTask().execute(switchAsignados.isChecked() ? "1":"0");
             }

@@ -150,8 +150,8 @@ public class EstComparativoMarcasFechaActivity extends AppCompatActivity {
                         //cuando de a OK
                         fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
                         fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
-                        txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
-                        txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
+                        txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                        txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
                         new EstadisticasTask().execute();
                     }
                 });

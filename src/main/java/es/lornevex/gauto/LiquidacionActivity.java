@@ -112,8 +112,8 @@ public class LiquidacionActivity extends AppCompatActivity {
                 // ends are read again from the picker rather than from the selection argument.
                 fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
                 fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
-                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
-                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
+                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
                 // Confirming a range runs the search at once, without pressing the search button.
                 new LlenaCobrosTask().execute();
             }

@@ -142,8 +142,8 @@ public class NecesidadesFrescoActivity extends AppCompatActivity {
                 // triggers a reload with no separate search tap.
                 fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
                 fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
-                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
-                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
+                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
 
                 new NecesidadesTask().execute();
             }

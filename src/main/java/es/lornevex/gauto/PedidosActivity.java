@@ -391,8 +391,8 @@ public class PedidosActivity extends AppCompatActivity {
                     fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
                     fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
 
-                    txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
-                    txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
+                    txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                    txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
 
                     llenaPedidos("");
                 }

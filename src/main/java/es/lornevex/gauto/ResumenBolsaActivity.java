@@ -118,8 +118,8 @@ public class ResumenBolsaActivity extends AppCompatActivity {
                 // day.
                 fechaIni=Fecha.utcALocal(datePicker.getSelection().first);
                 fechaFin=Fecha.utcALocal(datePicker.getSelection().second);
-                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
-                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
+                btnFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                btnFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
                 // Confirming a range starts the search at once, with the same arguments as the
                 // search button.
                 if(Comun.clienteActual==null){

@@ -141,8 +141,8 @@ public class ResumenPeriodoActivity extends AppCompatActivity {
                 fechaIni = Fecha.utcALocal(datePicker.getSelection().first);
                 fechaFin = Fecha.utcALocal(datePicker.getSelection().second);
 
-                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().first)));
-                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(Fecha.utcALocal(datePicker.getSelection().second)));
+                txtFechaIni.getEditText().setText(Fecha.formateaFechaCorta(fechaIni));
+                txtFechaFin.getEditText().setText(Fecha.formateaFechaCorta(fechaFin));
 
                 // Choosing a range triggers the search immediately, without pressing the search
                 // button.
@@ -344,13 +344,12 @@ public class ResumenPeriodoActivity extends AppCompatActivity {
         @Override
         protected ListaResumenPeriodoRespuesta doInBackground(String... strings) {
 
-            // Both requests carry the current agent id from Comun and the two dates as formatted
+            // The request carries the current agent id from Comun and the two dates as formatted
             // by the caller.
             System.out.println(Comun.urlws + "resumenperiodo?" + Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente() + "&fechaIni=" + strings[0] + "&fechaFin=" + strings[1]);
             // ret is only set in onPostExecute, on the UI thread, and only for a successful reply.
             // The filter and sort handlers only check it for null.
-            ListaResumenPeriodoRespuesta resultado = (ListaResumenPeriodoRespuesta) CallRest.get(Comun.urlws + "resumenperiodo", Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente() + "&fechaIni=" + strings[0] + "&fechaFin=" + strings[1], ListaResumenPeriodoRespuesta.class);
-            return resultado;
+            return (ListaResumenPeriodoRespuesta) CallRest.get(Comun.urlws + "resumenperiodo", Comun.paramsws + "&idAgente=" + Comun.agenteActual.getIdAgente() + "&fechaIni=" + strings[0] + "&fechaFin=" + strings[1], ListaResumenPeriodoRespuesta.class);
 
         }
 
