@@ -33,11 +33,11 @@ public class DescuentoClienteArticulo {
     }
 
     /**
-     * Ids go to the key in the order idCliente, idCentro, idArticulo, idDescuento. All are
-     * Strings, so a swapped call compiles.
+     * Takes the ids in the order idCliente, idCentro, idArticulo, idDescuento; the key's own
+     * constructor takes idDescuento first. All are Strings, so a swapped call compiles.
      */
     public DescuentoClienteArticulo(String idCliente, String idCentro, String idArticulo, String idDescuento) {
-        this.descuentoClienteArticuloPK = new DescuentoClienteArticuloPK(idCliente, idCentro, idArticulo, idDescuento);
+        this.descuentoClienteArticuloPK = new DescuentoClienteArticuloPK(idDescuento, idCliente, idCentro, idArticulo);
     }
 
     public DescuentoClienteArticuloPK getDescuentoClienteArticuloPK() {
