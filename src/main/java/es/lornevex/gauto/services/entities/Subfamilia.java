@@ -3,7 +3,7 @@ package es.lornevex.gauto.services.entities;
 import java.util.Collection;
 
 /**
- * Subfamily identified by a composite SubfamiliaPK built from idEmpresa, idFamilia and
+ * Subfamily identified by a composite SubfamiliaPK built from idGrupo, idFamilia and
  * idSubfamilia. The descripcion and modeloCollection fields do not affect equality or hashing.
  */
 public class Subfamilia
@@ -25,9 +25,9 @@ public class Subfamilia
 		this.subfamiliaPK = subfamiliaPK;
 	}
 
-	public Subfamilia(String idEmpresa, String idFamilia, String idSubfamilia)
+	public Subfamilia(String idGrupo, String idFamilia, String idSubfamilia)
 	{
-		this.subfamiliaPK = new SubfamiliaPK(idEmpresa, idFamilia, idSubfamilia);
+		this.subfamiliaPK = new SubfamiliaPK(idSubfamilia, idFamilia, idGrupo);
 	}
 
 	public SubfamiliaPK getSubfamiliaPK()
