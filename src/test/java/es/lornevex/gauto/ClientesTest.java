@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.navigation.NavigationView;
 
@@ -41,6 +42,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 import es.lornevex.gauto.services.entities.Tabla;
 
@@ -260,7 +263,11 @@ public class ClientesTest extends ConServicioWeb {
 		espera(g::isFinishing);
 		assertEquals("Enviado correctamente", ShadowToast.getTextOfLatestToast());
 
-		// full management for tomorrow: every client of the agent, 430002/01 already planned; all ticked, then 430002/01 taken out
+		// full management for tomorrow: every client of the agent, 430002/01 already planned and 430003 with a call (2); all ticked, then 430002/01 taken out
+		Calendar manana = dia(1);
+		SimpleDateFormat ymd = new SimpleDateFormat("yyyy/MM/dd");
+		ArrayNode plan = (ArrayNode) servidor.getDatos().path("empresas").get(0).path("visitasPlanificadas");
+		plan.addObject().put("idAgente", "012").put("fecha", ymd.parse(ymd.format(manana.getTime())).getTime()).put("idCliente", "430003").put("idCentro", "").put("visita", 2);
 		lista.onOptionsItemSelected(new RoboMenuItem(R.id.menuListaClientesGestionRutaCompleta));
 		GestionRutaActivity completa = siguiente(lista, GestionRutaActivity.class);
 		RecyclerView rv2 = completa.findViewById(R.id.lvGestionRutaClientes);
@@ -268,16 +275,18 @@ public class ClientesTest extends ConServicioWeb {
 		completa.onOptionsItemSelected(new RoboMenuItem(R.id.menuGestionRutaFecha));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		DatePickerDialog calendario = (DatePickerDialog) ((DialogFragment) completa.getSupportFragmentManager().findFragmentByTag("seleccionFecha")).getDialog();
-		Calendar manana = dia(1);
 		calendario.updateDate(manana.get(Calendar.YEAR), manana.get(Calendar.MONTH), manana.get(Calendar.DAY_OF_MONTH));
 		pulsa(calendario, DialogInterface.BUTTON_POSITIVE);
 		espera(() -> rv2.getAdapter().getItemCount() == 5 && ((CheckBox) fila(rv2, 1).findViewById(R.id.chkVisitar)).isChecked());
 		assertFalse(((CheckBox) fila(rv2, 0).findViewById(R.id.chkVisitar)).isChecked());
+		assertFalse(fila(rv2, 3).findViewById(R.id.chkVisitar).isEnabled());
 		completa.onOptionsItemSelected(new RoboMenuItem(R.id.menuGestionRutaMarcarTodos));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		fila(rv2, 1).findViewById(R.id.chkListClientesRutaBorrar).performClick();
 		completa.onOptionsItemSelected(new RoboMenuItem(R.id.menuGestionRutaAceptar));
 		espera(completa::isFinishing);
+		// the call's mark is sent as it came, so the plan keeps it
+		assertEquals(List.of(2), StreamSupport.stream(plan.spliterator(), false).filter(v -> v.path("idCliente").asText().equals("430003")).map(v -> v.path("visita").asInt()).collect(Collectors.toList()));
 
 		// the list by each date shows its plan
 		assertEquals(List.of("430001"), listaPorFecha(lista, 0));
