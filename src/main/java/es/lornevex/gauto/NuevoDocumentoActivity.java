@@ -681,10 +681,12 @@ public class NuevoDocumentoActivity extends AppCompatActivity implements LoaderM
 
     /**
      * Each loaded line gets a fresh line number from the document before it is added. An empty or
-     * null load changes nothing.
+     * null load adds nothing; the load's message, when it has one, is shown.
      */
     @Override
     public void onLoadFinished(Loader<Lineas> loader, Lineas data) {
+        if (data != null && !data.getMensaje().isEmpty())
+            Toast.makeText(this, data.getMensaje(), Toast.LENGTH_LONG).show();
         if (data != null && data.getLineas() != null && !data.getLineas().isEmpty()) {
             for (LineaDocumentoExt l : data.getLineas()) {
                 l.setIdLinea(Comun.doc.nuevoNumeroLinea());

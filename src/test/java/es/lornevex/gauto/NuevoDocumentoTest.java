@@ -138,6 +138,16 @@ public class NuevoDocumentoTest extends ConServicioWeb {
 		espera(() -> lv.getAdapter().getCount() == 2);
 		assertEquals(List.of("100001", "100002"), textos(lv, R.id.txtListLineasCodigo));
 		assertEquals(List.of("14.9", "8.82"), textos(lv, R.id.lblListLineasPVPNeto));
+
+		// an article whose line the service can't be reached for is not added, and the user is told
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.menuBuscarArticulo));
+		intent = shadowOf(a).getNextStartedActivity();
+		b = Robolectric.buildActivity(BuscaArticulosActivity.class, intent).setup().get();
+		CatalogoTest.fila(CatalogoTest.busca(b, "pollo", null), 0).performClick();
+		Comun.urlws = "http://127.0.0.1:1/GAutoWeb/webresources/";
+		vuelve(a, intent);
+		espera(() -> "Error de conexión".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, lv.getAdapter().getCount());
 	}
 
 	@Test

@@ -76,7 +76,8 @@ public class LineaLoader extends AsyncTaskLoader<Lineas> {
         if(Comun.articulosSeleccionados != null) {
 
             for (ArticuloReducido art : Comun.articulosSeleccionados) {
-                // Each article has its own try. A failed request or parse only skips that article.
+                // Each article has its own try. A failed request or parse only skips that article,
+                // and the result's message says so.
                 conn = null;
                 try {
 
@@ -88,7 +89,7 @@ public class LineaLoader extends AsyncTaskLoader<Lineas> {
                     conn.setRequestProperty("Accept", "application/json");
                     conn.connect();
 
-                    // Any status other than 200 drops the article with no notice.
+                    // Any status other than 200 drops the article with a connection error.
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         ObjectMapper mapper = new ObjectMapper();
                          mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES,
@@ -124,11 +125,13 @@ public class LineaLoader extends AsyncTaskLoader<Lineas> {
 
 
 
-                    }
+                    } else
+                        lineas.setMensaje("Error de conexión");
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    lineas.setMensaje("Error de conexión");
                 } finally {
                     if (conn != null)
                         conn.disconnect();
