@@ -1,6 +1,7 @@
 // Stand-in for the app's web service (not the real server): the GAutoWeb REST calls, the company logos,
 // the configuracion.php provisioning page and the APK downloads, answered from stubs/server/data.json.
-// It also takes proxy-style requests (absolute URI), so the app's fixed hosts can be pointed here by a proxy.
+// It also takes proxy-style requests (absolute URI), so the app's fixed hosts can be pointed here by a proxy;
+// for https ones it is the proxy's CONNECT tunnel too, to its own TLS server with the certificate of servidor.p12.
 // The calls of each area of the app are answered by an Area class beside this one.
 package stubs.server;
 
@@ -13,19 +14,29 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.fasterxml.jackson.databind.node.TextNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,6 +54,11 @@ public class ServidorWeb {
 
 	public static final String BASE = "/GAutoWeb/webresources/", IMAGENES = "/GAutoWeb/images/";
 	public static final String DATOS = "stubs/server/data.json";
+	/** The self-signed certificate for the fixed hosts (valid 2000-2099, whatever the machine's clock), made once with:
+	 *  keytool -genkeypair -alias servidor -keyalg RSA -keysize 2048 -startdate 2000/01/01 -validity 36500
+	 *  -dname CN=downloads.example -ext SAN=dns:downloads.example,dns:www.proveedor.example
+	 *  -keystore stubs/server/servidor.p12 -storetype PKCS12 -storepass servidor -keypass servidor */
+	public static final String CERTIFICADO = "stubs/server/servidor.p12", CLAVE = "servidor";
 	static final ObjectMapper JSON = new ObjectMapper();
 	/** A date in the data file: "hoy", "hoy-3", "hoy+2" (days from today), read as that day's midnight in epoch ms;
 	 *  "hoy-1año", "hoy-40-1año": the same day a year before. */
@@ -54,6 +70,8 @@ public class ServidorWeb {
 	}
 
 	private final HttpServer server;
+	private final HttpsServer tls;
+	private final ServerSocket tunel;
 	private final ObjectNode datos;
 	private final List<Area> areas = new ArrayList<>();
 
@@ -70,6 +88,13 @@ public class ServidorWeb {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
 		server.createContext("/", this::atiende);
 		server.start();
+		// https: the same calls behind TLS, reached through the CONNECT tunnel
+		tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(contextoTls()));
+		tls.createContext("/", this::atiende);
+		tls.start();
+		tunel = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
+		hilo(this::tuneles);
 	}
 
 	public static ServidorWeb start(int puerto) throws IOException {
@@ -83,10 +108,21 @@ public class ServidorWeb {
 
 	public void stop() {
 		server.stop(0);
+		tls.stop(0);
+		try {
+			tunel.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	public int getPuerto() {
 		return server.getAddress().getPort();
+	}
+
+	/** The port of the CONNECT tunnel: the https proxy for the fixed hosts. */
+	public int getPuertoTunel() {
+		return tunel.getLocalPort();
 	}
 
 	/** The value for Comun.urlws. */
@@ -143,6 +179,61 @@ public class ServidorWeb {
 			e.printStackTrace();
 			envia(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** The TLS context with the certificate of CERTIFICADO. */
+	private static SSLContext contextoTls() throws IOException {
+		try (InputStream in = new FileInputStream(CERTIFICADO)) {
+			KeyStore almacen = KeyStore.getInstance("PKCS12");
+			almacen.load(in, CLAVE.toCharArray());
+			KeyManagerFactory claves = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			claves.init(almacen, CLAVE.toCharArray());
+			SSLContext c = SSLContext.getInstance("TLS");
+			c.init(claves.getKeyManagers(), null, null);
+			return c;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Accepts the tunnels until stop() closes the socket. */
+	private void tuneles() {
+		while (!tunel.isClosed())
+			try {
+				Socket cliente = tunel.accept();
+				hilo(() -> tunel(cliente));
+			} catch (IOException e) {
+				// closed
+			}
+	}
+
+	/** A CONNECT to any host: its head is read up to the blank line, then the bytes go both ways to the TLS server. */
+	private void tunel(Socket cliente) {
+		try (Socket c = cliente; Socket destino = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			for (int ultimos = 0, b; ultimos != 0x0D0A0D0A && (b = in.read()) >= 0; )
+				ultimos = ultimos << 8 | b;
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			hilo(() -> copia(destino, c));
+			copia(c, destino);
+		} catch (IOException e) {
+			// the client or the TLS server went away
+		}
+	}
+
+	/** Copies the bytes from one socket to the other until either side ends, then closes both. */
+	private static void copia(Socket de, Socket a) {
+		try (Socket d = de; Socket s = a) {
+			d.getInputStream().transferTo(s.getOutputStream());
+		} catch (IOException e) {
+			// the other side ended
+		}
+	}
+
+	private static void hilo(Runnable r) {
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private JsonNode llamada(String nombre, Map<String, String> p) throws Exception {

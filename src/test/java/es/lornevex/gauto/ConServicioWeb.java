@@ -36,7 +36,8 @@ import stubs.server.ServidorWeb;
 /**
  * Runs the app against the stand-in web service started on a free port of 127.0.0.1. The fixed
  * hosts that the code names (update downloads, URL provisioning) reach it through the JVM's
- * standard HTTP proxy setting; calls to 127.0.0.1 go direct.
+ * standard proxy settings: http to it as a proxy, https through its CONNECT tunnel, whose
+ * certificate the test JVM trusts (javax.net.ssl.trustStore in pom.xml); calls to 127.0.0.1 go direct.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ConServicioWeb {
@@ -48,6 +49,8 @@ public abstract class ConServicioWeb {
 		servidor = ServidorWeb.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(servidor.getPuerto()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(servidor.getPuertoTunel()));
 		// the app keeps its state in Comun's statics, which outlive one test
 		Comun.empresas = null;
 		Comun.agenteActual = null;
