@@ -305,7 +305,7 @@ public class InicioActivity extends TemplateActivity {
 			d.setOnSelectOption2(new FullScreenAlertDialog.SelectOption2() {
 				@Override
 				public void aceptar() {
-					String url = "http://downloads.example/files/PDA/repo/GAuto/GAuto-" + version + ".apk";
+					String url = "https://downloads.example/files/PDA/repo/GAuto/GAuto-" + version + ".apk";
 					// bajar el apk de la versión que se indica
 					AllenVersionChecker
 							.getInstance()

@@ -294,12 +294,12 @@ public class MenuActivity extends AppCompatActivity {
         for (Configuracion conf : Comun.conf.getConfiguraciones()) {
             if (conf.getClave().equals("version_desarrollo")) {
                 version = conf.getValor();
-                url = "http://downloads.example/files/PDA/repo/GAuto/GAuto-" + version + ".apk";
+                url = "https://downloads.example/files/PDA/repo/GAuto/GAuto-" + version + ".apk";
                 tvVersionDesarrollo.setText(getString(R.string.desarrollo) + " " + version);
             }
             if (conf.getClave().equals("version_estable")) {
                 versionEstable = conf.getValor();
-                urlEstable = "http://downloads.example/files/PDA/repo/GAuto/GAuto-" + versionEstable + ".apk";
+                urlEstable = "https://downloads.example/files/PDA/repo/GAuto/GAuto-" + versionEstable + ".apk";
                 tvVersionEstable.setText(getString(R.string.estable) + " " + versionEstable);
             }
         }
