@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class ConfiguracionActivity extends AppCompatActivity {
 	private Context context;
@@ -104,7 +105,7 @@ public class ConfiguracionActivity extends AppCompatActivity {
 	public static String getConfiguracion(String IdEmpresa) {
 		String respuesta="";
 		try {
-			URL oURL = new URL("http://www.proveedor.example/files/PDA/repo/GAuto/configuracion.php?idEmpresa="+IdEmpresa);
+			URL oURL = new URL("https://www.proveedor.example/files/PDA/repo/GAuto/configuracion.php?idEmpresa="+URLEncoder.encode(IdEmpresa));
 			HttpURLConnection con = (HttpURLConnection) oURL.openConnection();
 			con.setRequestMethod("GET");
 			con.setRequestProperty("Content-Type", "text/plain; charset=utf-8");

@@ -53,6 +53,8 @@ public class InicioActivityTest extends ConServicioWeb {
 		espera(() -> texto(c.findViewById(R.id.txtConfiguracionUrl)).length() > 0);
 		assertEquals(servidor.getUrl(), texto(c.findViewById(R.id.txtConfiguracionUrl)).getText().toString());
 		assertEquals(servidor.getUrl(), texto(c.findViewById(R.id.txtConfiguracionUrlExterna)).getText().toString());
+		// the typed id goes encoded: "3&x=1" is no company, not company 3
+		assertEquals("", ConfiguracionActivity.getConfiguracion("3&x=1"));
 	}
 
 	@Test
