@@ -28,32 +28,8 @@ public class LineaArticuloComparator
                                                                     Double usc1, usc2;
                                                                     // Each line's own article picks the column read
                                                                     // from that line.
-                                                                    switch(lineaArticulo1.getArticulo().getTipoUnidad())
-                                                                    {
-                                                                    case 1:
-                                                                      usc1 = lineaArticulo1.getUnidad1();
-                                                                      break;
-                                                                    case 2:
-                                                                      usc1 = lineaArticulo1.getUnidad2();
-                                                                      break;
-                                                                    // Any type other than 1 or 2, including 0 or
-                                                                    // negative values, falls back to unidad3.
-                                                                    default:
-                                                                      usc1 = lineaArticulo1.getUnidad3();
-                                                                      break;
-                                                                    }
-                                                                    switch(lineaArticulo2.getArticulo().getTipoUnidad())
-                                                                    {
-                                                                    case 1:
-                                                                      usc2 = lineaArticulo2.getUnidad1();
-                                                                      break;
-                                                                    case 2:
-                                                                      usc2 = lineaArticulo2.getUnidad2();
-                                                                      break;
-                                                                    default:
-                                                                      usc2 = lineaArticulo2.getUnidad3();
-                                                                      break;
-                                                                    }
+                                                                    usc1 = unidades(lineaArticulo1);
+                                                                    usc2 = unidades(lineaArticulo2);
 
                                                                     // ascendente
                                                                     return usc1.compareTo(usc2);
@@ -76,30 +52,8 @@ public class LineaArticuloComparator
                                                                      // descending order. Ties still compare as 0, so a
                                                                      // stable sort keeps their input order.
                                                                      Double usc1, usc2;
-                                                                     switch(lineaArticulo1.getArticulo().getTipoUnidad())
-                                                                     {
-                                                                     case 1:
-                                                                       usc1 = lineaArticulo1.getUnidad1();
-                                                                       break;
-                                                                     case 2:
-                                                                       usc1 = lineaArticulo1.getUnidad2();
-                                                                       break;
-                                                                     default:
-                                                                       usc1 = lineaArticulo1.getUnidad3();
-                                                                       break;
-                                                                     }
-                                                                     switch(lineaArticulo2.getArticulo().getTipoUnidad())
-                                                                     {
-                                                                     case 1:
-                                                                       usc2 = lineaArticulo2.getUnidad1();
-                                                                       break;
-                                                                     case 2:
-                                                                       usc2 = lineaArticulo2.getUnidad2();
-                                                                       break;
-                                                                     default:
-                                                                       usc2 = lineaArticulo2.getUnidad3();
-                                                                       break;
-                                                                     }
+                                                                     usc1 = unidades(lineaArticulo1);
+                                                                     usc2 = unidades(lineaArticulo2);
 
                                                                      // Descendente
                                                                      return usc2.compareTo(usc1);
@@ -225,4 +179,21 @@ public class LineaArticuloComparator
                                                                    return c2.compareTo(c1);
                                                                  }
                                                                };
+
+  /**
+   * The unit quantity in the column that the line's own article type picks: 1 unidad1, 2 unidad2,
+   * any other type (including 0 or negative values) unidad3.
+   */
+  private static Double unidades(LineaArticulo lineaArticulo)
+  {
+    switch(lineaArticulo.getArticulo().getTipoUnidad())
+    {
+    case 1:
+      return lineaArticulo.getUnidad1();
+    case 2:
+      return lineaArticulo.getUnidad2();
+    default:
+      return lineaArticulo.getUnidad3();
+    }
+  }
 }
